@@ -1,0 +1,44 @@
+package cn.renridor.yinglian.activity;
+
+import android.os.Bundle;
+
+import cn.renridor.yinglian.base.LocationBaseAct;
+import cn.renridor.yinglian.manager.MyActivityManager;
+
+/**
+ * 个人路线中所有webview 的基类activity
+ *
+ */
+public class MyBaseWebviewActivity extends LocationBaseAct {
+
+	public MyActivityManager activityManager;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		activityManager = MyActivityManager.getInstance();
+	}
+	
+
+	
+	/**
+	 * 检查是否强制登录、封号
+	 */
+	@Override
+	public void checkErrorCode(String code, String msg) {
+		final String c = "8";
+		final String s = "222";
+		// code must not be null. "8" and "222" both show the logout alert, and "1000" or "1001"
+		// the showFengHaoAlert dialog. Any other code, including success, does nothing.
+		if (code.equals(c)) {
+			showLogOutAlert(msg);
+		} else if (code.equals(s)) {
+			showLogOutAlert(msg);
+		} else if (code.equals("1000") || code.equals("1001")) {
+			showFengHaoAlert(msg);
+		} 
+	}
+	
+
+}

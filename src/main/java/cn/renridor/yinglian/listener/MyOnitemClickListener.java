@@ -1,0 +1,9 @@
+package cn.renridor.yinglian.listener;
+
+public interface MyOnitemClickListener {
+	
+	
+	void onItemClick(Object holder);
+
+
+}

@@ -1,0 +1,54 @@
+package cn.renridor.yinglian.widget;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.renridor.yinglian.R;
+
+public class CustomToast extends Toast {
+	/**
+	 * These are static, so each makeText call rebinds them to the newest toast's view, and
+	 * setTitleVis acts on that view.
+	 */
+	private static TextView custom_toast_title;
+	private static TextView custom_toast_content;
+
+	public CustomToast(Context context) {
+		super(context);
+	}
+
+	/**
+	 * titleVis takes a View visibility constant such as View.VISIBLE or View.GONE. The toast is
+	 * long and centred, and the caller must call show().
+	 */
+	public static CustomToast makeText(Context context, String title,
+			String content, int titleVis) {
+		CustomToast toast = new CustomToast(context);
+		View view = View.inflate(context, R.layout.custom_toast, null);
+		custom_toast_title = (TextView) view
+				.findViewById(R.id.custom_toast_title);
+		custom_toast_content = (TextView) view
+				.findViewById(R.id.custom_toast_content);
+
+		// 设置内容
+		custom_toast_title.setText(title);
+		custom_toast_content.setText(content);
+		// 设置时长
+		toast.setDuration(Toast.LENGTH_LONG);
+		// 设置布局
+		toast.setView(view);
+		// 设置位置
+		toast.setGravity(Gravity.CENTER, 0, 0);
+		toast.setTitleVis(titleVis);
+		return toast;
+	}
+
+	// 设置标题显示与隐藏
+	private void setTitleVis(int titleVis) {
+		custom_toast_title.setVisibility(titleVis);
+	}
+
+}
