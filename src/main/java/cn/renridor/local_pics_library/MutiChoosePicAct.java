@@ -10,6 +10,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.renridor.yinglian.R;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -138,7 +138,7 @@ public class AppInnerDialogAct extends BaseActivity {
      */
     public boolean isGologinView() {
         boolean isGo = false;
-        String token = checLogin();
+        String token = checLogin() == null ? null : checLogin().getToken();
         if (token == null) {
             Intent intent = new Intent(AppInnerDialogAct.this, LoginActivity.class);
             intent.putExtra("tag", "1");

@@ -40,7 +40,7 @@ public class RejectCardListsActivity extends BaseActivity {
     private int page = 1;
     private boolean isNew = true;
     private ActRejectCardAdt rejectCardAdt;
-    private List<ActMyCardListBean> tempList = new ArrayList<>();
+    private List<ActMainTaskCardBean> tempList = new ArrayList<>();
     private ActRejectTaskCardMainBean mainBean;
 
     @Override
@@ -197,7 +197,7 @@ public class RejectCardListsActivity extends BaseActivity {
 
 
         if (responseCode.equals("0")) {
-            List<ActMyCardListBean> retureList = mainBean.getList();
+            List<ActMainTaskCardBean> retureList = mainBean.getList();
             if (isNew) {
                 tempList = retureList;
                 // Load-more stays enabled only when there is more than one page.

@@ -182,8 +182,8 @@ public class DbHelper implements DbUtils.DbUpgradeListener {
 	/**
 	 * 获取一条
 	 */
-	public synchronized <T> Object searchOne(Class<T> cla, int id) {
-		Object arrayList = null;
+	public synchronized <T> T searchOne(Class<T> cla, int id) {
+		T arrayList = null;
 		try {
 			arrayList = mDBClient.findFirst(Selector.from(cla).where(
 					WhereBuilder.b("id", "=", id)));

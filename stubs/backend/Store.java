@@ -1,0 +1,196 @@
+/*
+ * Part of the backend stand-in server (see BackendServer): all of its state, in memory. The
+ * content (app version, categories, missions) comes from content.json (class path resource
+ * /backend/content.json, else the file stubs/backend/content.json); a text value "now",
+ * "now+30d" or "now-2h" (units s, m, h, d) in it becomes that time in epoch seconds, as text.
+ * Endpoints run one at a time (BackendServer locks on Store.class), so plain collections do.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class Store {
+
+    public static class User {
+        public String uid;
+        public String phone;
+        /** As the app sends it (GetParamsUtill hashes "Password" before sending). */
+        public String password;
+        /** Current session token (null = logged out) and the device (UUid) it was issued to. */
+        public String token;
+        public String tokenUuid;
+        public String name;
+        public String portraiture = "";
+        public String dnd = "0";
+        public String userTag = "0";
+        public String isKol = "0";
+        /** "1" = the app shows the one-yuan exchange prompt (app_update's oneYuanES). */
+        public String oneYuanES = "0";
+        /** null, or "1000"/"1001" with banMsg: every call of the user answers that. */
+        public String ban;
+        public String banMsg;
+        /** Wrong passwords since the last good login or reset. */
+        public int failCount;
+        public boolean loggedInOnce;
+        public long created;
+        /** Device and place as last sent by register / check_login. */
+        public Map<String, String> device = new LinkedHashMap<>();
+    }
+
+    /** A verification code "sent by SMS" for a phone and a RequestType. */
+    public static class SmsCode {
+        public String phone;
+        public String type;
+        public String code;
+        public long sent;
+        public int wrongTries;
+        /** Set by a good check_code; register / reset_password then accept the phone. */
+        public long checkedAt;
+    }
+
+    /** A picture challenge for one vuuid+vtype: six options, two of them shown in the picture. */
+    public static class Captcha {
+        public List<Integer> ids = new ArrayList<>();
+        public List<String> texts = new ArrayList<>();
+        public List<Integer> answer = new ArrayList<>();
+        public long created;
+        public boolean passed;
+        public int serial;
+    }
+
+    public static final int MAX_PASSWORD_TRIES = 5;
+    /** Seconds: a code lives 10 minutes, a checked code or a passed picture 30; one send a minute. */
+    public static long codeLife = 600;
+    public static long checkedLife = 1800;
+    public static long resendAfter = 60;
+
+    public static final SecureRandom random = new SecureRandom();
+
+    /** uid -> user, in registration order. */
+    public static final Map<String, User> users = new LinkedHashMap<>();
+    /** phone + "|" + RequestType -> code. */
+    public static final Map<String, SmsCode> codes = new LinkedHashMap<>();
+    /** vuuid + "|" + vtype -> challenge. */
+    public static final Map<String, Captcha> captchas = new LinkedHashMap<>();
+    /** Analytics events as uploaded (eventId, uid, time, num) plus "received". */
+    public static final List<JsonObject> analytics = new ArrayList<>();
+    public static int nextUid;
+
+    /** content.json as loaded, and its parts. */
+    public static JsonObject content;
+    public static JsonObject app;
+    public static List<JsonObject> categories;
+    public static List<JsonObject> missions;
+
+    /** Empties the state and loads content.json again. */
+    public static synchronized void reset() {
+        users.clear();
+        codes.clear();
+        captchas.clear();
+        analytics.clear();
+        nextUid = 10001;
+        content = resolveTimes(loadContent()).getAsJsonObject();
+        app = content.getAsJsonObject("app");
+        categories = list(content.getAsJsonArray("categories"));
+        missions = list(content.getAsJsonArray("missions"));
+    }
+
+    public static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    public static User byPhone(String phone) {
+        for (User u : users.values()) {
+            if (u.phone.equals(phone)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    public static String newToken() {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < 32; i++) {
+            sb.append(Integer.toHexString(random.nextInt(16)));
+        }
+        return sb.toString();
+    }
+
+    public static JsonObject mission(String id) {
+        for (JsonObject m : missions) {
+            if (m.get("id").getAsString().equals(id)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    private static JsonElement loadContent() {
+        try {
+            InputStream in = Store.class.getResourceAsStream("/backend/content.json");
+            if (in == null) {
+                in = new FileInputStream(new File("stubs/backend/content.json"));
+            }
+            try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+                return JsonParser.parseReader(r);
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("backend: content.json not found (class path /backend/content.json or stubs/backend/content.json)", e);
+        }
+    }
+
+    private static final Pattern NOW = Pattern.compile("now(?:([+-]\\d+)([smhd]))?");
+
+    private static JsonElement resolveTimes(JsonElement e) {
+        if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> entry : e.getAsJsonObject().entrySet()) {
+                entry.setValue(resolveTimes(entry.getValue()));
+            }
+        } else if (e.isJsonArray()) {
+            JsonArray a = e.getAsJsonArray();
+            for (int i = 0; i < a.size(); i++) {
+                a.set(i, resolveTimes(a.get(i)));
+            }
+        } else if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
+            Matcher m = NOW.matcher(e.getAsString());
+            if (m.matches()) {
+                long t = now();
+                if (m.group(1) != null) {
+                    long unit = "s".equals(m.group(2)) ? 1 : "m".equals(m.group(2)) ? 60 : "h".equals(m.group(2)) ? 3600 : 86400;
+                    t += Long.parseLong(m.group(1)) * unit;
+                }
+                return new JsonPrimitive(String.valueOf(t));
+            }
+        }
+        return e;
+    }
+
+    private static List<JsonObject> list(JsonArray array) {
+        List<JsonObject> out = new ArrayList<>();
+        if (array != null) {
+            for (JsonElement e : array) {
+                out.add(e.getAsJsonObject());
+            }
+        }
+        return out;
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the JPush SDK's TagAliasCallback: the outcome of JPushInterface.setTags
+ * (responseCode 0 means set).
+ */
+package cn.jpush.android.api;
+
+import java.util.Set;
+
+public interface TagAliasCallback {
+
+	void gotResult(int responseCode, String alias, Set<String> tags);
+}

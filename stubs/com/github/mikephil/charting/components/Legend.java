@@ -1,0 +1,17 @@
+/*
+ * Stand-in for MPAndroidChart 2.x's Legend: whether the chart names its data sets.
+ */
+package com.github.mikephil.charting.components;
+
+public class Legend {
+
+	private boolean enabled = true;
+
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	public boolean isEnabled() {
+		return enabled;
+	}
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Weibo SDK's WeiboAuthListener: the outcome of a Weibo login. onComplete gets
+ * the token values (see Oauth2AccessToken.parseAccessToken).
+ */
+package com.sina.weibo.sdk.auth;
+
+import android.os.Bundle;
+
+import com.sina.weibo.sdk.exception.WeiboException;
+
+public interface WeiboAuthListener {
+
+	void onComplete(Bundle values);
+
+	void onWeiboException(WeiboException e);
+
+	void onCancel();
+}

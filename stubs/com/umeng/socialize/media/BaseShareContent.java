@@ -1,0 +1,35 @@
+/*
+ * Stand-in for the Umeng social SDK's BaseShareContent: text, title, link and image of a share
+ * to one platform.
+ */
+package com.umeng.socialize.media;
+
+public class BaseShareContent {
+
+	private String shareContent;
+	private String title;
+	private String targetUrl;
+	private UMImage shareImage;
+
+	public void setShareContent(String shareContent) {
+		this.shareContent = shareContent;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public void setTargetUrl(String targetUrl) {
+		this.targetUrl = targetUrl;
+	}
+
+	public void setShareImage(UMImage shareImage) {
+		this.shareImage = shareImage;
+	}
+
+	@Override
+	public String toString() {
+		return getClass().getSimpleName() + "[title=" + title + ", content=" + shareContent + ", url=" + targetUrl
+				+ ", image=" + shareImage + "]";
+	}
+}
