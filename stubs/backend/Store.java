@@ -77,6 +77,99 @@ public class Store {
         public int serial;
     }
 
+    /** One income record of a user: a share's reward, a click on a shared link, a sign-in, ... */
+    public static class Income {
+        public String uid;
+        /** The mission it came from, or null. */
+        public String missionId;
+        /** What earned it, e.g. "share", "click", "sign", "vitality", "invite". */
+        public String type;
+        public double amount;
+        public long time;
+        public String text;
+    }
+
+    /** A user's share of a mission (what mission_share hands out and its callback confirms). */
+    public static class Share {
+        public String id;
+        public String uid;
+        public String missionId;
+        public String platform;
+        public long time;
+        public boolean confirmed;
+    }
+
+    /** A request to exchange balance to WeChat or Alipay; it has left the balance. */
+    public static class Exchange {
+        public String id;
+        public String uid;
+        public String type;
+        public String account;
+        public double amount;
+        public long time;
+        public String status = "0";
+    }
+
+    /** The ledger that the jobs share: incomes add to a balance, exchanges take from it. */
+    public static final List<Income> incomes = new ArrayList<>();
+    public static final List<Share> shares = new ArrayList<>();
+    public static final List<Exchange> exchanges = new ArrayList<>();
+    /** uid -> missions the user refused (hid) or asked to be reminded of. */
+    public static final Map<String, java.util.Set<String>> refused = new LinkedHashMap<>();
+    public static final Map<String, java.util.Set<String>> reminded = new LinkedHashMap<>();
+
+    public static Income addIncome(String uid, String missionId, String type, double amount, String text) {
+        Income i = new Income();
+        i.uid = uid;
+        i.missionId = missionId;
+        i.type = type;
+        i.amount = amount;
+        i.time = now();
+        i.text = text;
+        incomes.add(i);
+        return i;
+    }
+
+    /** All incomes of a user since a time (epoch seconds), summed. */
+    public static double income(String uid, long since) {
+        double sum = 0;
+        for (Income i : incomes) {
+            if (i.uid.equals(uid) && i.time >= since) {
+                sum += i.amount;
+            }
+        }
+        return sum;
+    }
+
+    public static double balance(String uid) {
+        double sum = income(uid, 0);
+        for (Exchange e : exchanges) {
+            if (e.uid.equals(uid)) {
+                sum -= e.amount;
+            }
+        }
+        return Math.round(sum * 100) / 100.0;
+    }
+
+    /** Midnight of today (server time), epoch seconds. */
+    public static long today() {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        c.set(java.util.Calendar.MINUTE, 0);
+        c.set(java.util.Calendar.SECOND, 0);
+        c.set(java.util.Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis() / 1000;
+    }
+
+    public static java.util.Set<String> set(Map<String, java.util.Set<String>> map, String uid) {
+        java.util.Set<String> s = map.get(uid);
+        if (s == null) {
+            s = new java.util.LinkedHashSet<>();
+            map.put(uid, s);
+        }
+        return s;
+    }
+
     public static final int MAX_PASSWORD_TRIES = 5;
     /** Seconds: a code lives 10 minutes, a checked code or a passed picture 30; one send a minute. */
     public static long codeLife = 600;
@@ -107,6 +200,11 @@ public class Store {
         codes.clear();
         captchas.clear();
         analytics.clear();
+        incomes.clear();
+        shares.clear();
+        exchanges.clear();
+        refused.clear();
+        reminded.clear();
         nextUid = 10001;
         content = resolveTimes(loadContent()).getAsJsonObject();
         app = content.getAsJsonObject("app");
