@@ -64,6 +64,7 @@ import cn.renridor.yinglian.network.NetWorkUtill;
 import cn.renridor.yinglian.network.NetWorkUtill1_6;
 import cn.renridor.yinglian.network.NetWorkUtill1_7;
 import cn.renridor.yinglian.network.NetWorkUtill2_0;
+import cn.renridor.yinglian.service.MainPageService;
 import cn.renridor.yinglian.utils.CatchDataConvertUtill;
 import cn.renridor.yinglian.utils.GsonUtill;
 import cn.renridor.yinglian.utils.MD5Util;
@@ -255,6 +256,7 @@ public class MainActivity extends BaseTwoDimensionalDialogAct{
 		Constants.print(LOG_TAG,"极光推送registId",registId);
 		loadingSuccess();
 		region("1");
+		startService(new Intent(this, MainPageService.class));
 		SettingBean settingBean = getSetting();
 		settingBean.setUpdateTime("0");
 		saveSetting(settingBean);
@@ -435,6 +437,7 @@ public class MainActivity extends BaseTwoDimensionalDialogAct{
 	protected void onDestroy() {
 		super.onDestroy();
 		unRegistSomeReceiver();
+		stopService(new Intent(this, MainPageService.class));
 		MobclickAgent.onEvent(this, "3");
 		if (checLogin() != null) {
 			recodeAppStatus();

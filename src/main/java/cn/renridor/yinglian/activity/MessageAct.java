@@ -63,9 +63,9 @@ public class MessageAct extends BaseActivity {
 		}else if (code.equals("1000") || code.equals("1001")) {
 			showFengHaoAlert(msg);
 		} else {
-			// 1010 is the push message request. The message text is shown only for code 200.
+			// 1010 is the push message request. The message text is shown only for code 0.
 			if (action == 1010) {
-				if (code.equals("200")) {
+				if (code.equals("0")) {
 					String pushMsg = (String) data.toString();
 					msgTv.setText(pushMsg);
 				} else {

@@ -8,6 +8,8 @@ import android.os.IBinder;
 import android.os.Message;
 
 import cn.renridor.yinglian.constants.Constants;
+import cn.renridor.yinglian.domain.UserBean;
+import cn.renridor.yinglian.utils.SharePrefUitl;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -58,8 +60,13 @@ public class MainPageService extends Service {
                 HttpUtils httpUtils=new HttpUtils();
                 RequestParams requestParams=new RequestParams();
                 List<NameValuePair> list=new ArrayList<NameValuePair>();
-                // The body is a single fixed "uid" parameter.
-                list.add(new BasicNameValuePair("uid","270"));
+                // The body is the stored user's uid and token; with no stored user nothing is sent.
+                UserBean user=SharePrefUitl.getInstance(getApplicationContext()).getUserFromLocal();
+                if(user==null){
+                    return;
+                }
+                list.add(new BasicNameValuePair("uid",user.getUid()));
+                list.add(new BasicNameValuePair("token",user.getToken()));
                 requestParams.addBodyParameter(list);
                 httpUtils.send(HttpRequest.HttpMethod.POST,Constants.FLASH_INCOME_URL,requestParams,new RequestCallBack<String>() {
                     @Override

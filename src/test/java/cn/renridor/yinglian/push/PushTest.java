@@ -1,0 +1,231 @@
+package cn.renridor.yinglian.push;
+
+import static cn.renridor.yinglian.AppTestRunner.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Instrumentation;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Collections;
+import java.util.List;
+
+import backend.PushApi;
+import backend.Store;
+import cn.jpush.android.api.JPushInterface;
+import cn.renridor.yinglian.AppTestRunner;
+import cn.renridor.yinglian.Journey;
+import cn.renridor.yinglian.R;
+import cn.renridor.yinglian.activity.AppInnerDialogAct;
+import cn.renridor.yinglian.activity.BasicFragmentActivity;
+import cn.renridor.yinglian.activity.CardDetailAct;
+import cn.renridor.yinglian.activity.GoWxActivity;
+import cn.renridor.yinglian.activity.MainActivity;
+import cn.renridor.yinglian.activity.MessageAct;
+import cn.renridor.yinglian.activity.OneYuanMisssionActivity;
+import cn.renridor.yinglian.activity.TaskDetailActivity;
+import cn.renridor.yinglian.db.DbHelper;
+import cn.renridor.yinglian.domain.UserBean;
+import cn.renridor.yinglian.entity.AnalyTicsBean;
+import cn.renridor.yinglian.service.MainPageService;
+import cn.renridor.yinglian.utils.SharePrefUitl;
+import cn.renridor.yinglian.widget.numer_layout.MyNumerLayout;
+
+/** Pushes and the screens they open, the records of leaving the app and coming back, analytics. */
+@RunWith(AppTestRunner.class)
+public class PushTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Sends a custom message as JPush delivers it, then opens its notification: the screen it starts. */
+    private Intent push(String custom) throws Exception {
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        nm.cancelAll();
+        Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory(app.getPackageName());
+        push.putExtra(JPushInterface.EXTRA_TITLE, "赢联消息");
+        push.putExtra(JPushInterface.EXTRA_MESSAGE, "您有一条新消息");
+        push.putExtra(JPushInterface.EXTRA_EXTRA, "{\"custom_content\":" + custom + "}");
+        app.sendBroadcast(push);
+        shadowOf(Looper.getMainLooper()).idle();
+        Notification shown = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("您有一条新消息", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        shown.contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static String custom(int t, String page, String id, int type) {
+        return "{\"t\":" + t + ",\"c\":\"提示\",\"b\":[{\"p\":\"" + page + "\",\"c\":{\"id\":" + id + ",\"type\":" + type + "}}]}";
+    }
+
+    /** A user who logged in before; the app need not be open, the manifest's receiver takes a push. */
+    private Store.User login() {
+        Store.User u = Journey.account(Journey.newPhone(), "abc123");
+        UserBean user = new UserBean();
+        user.setUid(u.uid);
+        user.setToken(u.token);
+        SharePrefUitl.getInstance(app).saveUserTolocal(user);
+        return u;
+    }
+
+    @Test
+    public void aPushOpensTheMessageTheServerHolds() throws Exception {
+        Store.User u = login();
+        String id = PushApi.message(u.uid, "本周分享收益翻倍");
+        Intent open = push(custom(1, "", id, 0));
+        assertEquals(MessageAct.class.getName(), open.getComponent().getClassName());
+        final MessageAct screen = Robolectric.buildActivity(MessageAct.class, open).setup().get();
+        assertEquals("赢联消息", ((TextView) screen.findViewById(R.id.act_msg_titleTv)).getText().toString());
+        waitFor(() -> "本周分享收益翻倍".equals(((TextView) screen.findViewById(R.id.act_msg_msgTv)).getText().toString()));
+
+        // a message the server holds for another user is not shown
+        String other = PushApi.message("1", "别人的消息");
+        final MessageAct wrong = Robolectric.buildActivity(MessageAct.class, push(custom(1, "", other, 0))).setup().get();
+        waitFor(() -> "不存在该条消息".equals(((TextView) wrong.findViewById(R.id.act_msg_msgTv)).getText().toString()));
+    }
+
+    @Test
+    public void eachKindOfPushOpensItsScreen() throws Exception {
+        login();
+        Intent dialog = push(custom(2, "DuiHuanJiLu", "0", 0));
+        AppInnerDialogAct inner = Robolectric.buildActivity(AppInnerDialogAct.class, dialog).setup().get();
+        inner.findViewById(R.id.act_app_inner_dialog_open).performClick();
+        Intent records = shadowOf(inner).getNextStartedActivity();
+        assertEquals(BasicFragmentActivity.class.getName(), records.getComponent().getClassName());
+        assertEquals("4", records.getStringExtra("item"));
+
+        assertEquals(GoWxActivity.class.getName(), push(custom(3, "", "0", 0)).getComponent().getClassName());
+        Intent task = push(custom(4, "", "105", 6));
+        assertEquals(TaskDetailActivity.class.getName(), task.getComponent().getClassName());
+        assertEquals("105", task.getStringExtra("msid"));
+        Intent card = push(custom(4, "", "101", 1));
+        assertEquals(CardDetailAct.class.getName(), card.getComponent().getClassName());
+        assertEquals("101", card.getStringExtra("msid"));
+
+        // the one-yuan exchange page's push also has the home deck refreshed
+        push(custom(2, "exchange_weixin_1.html", "0", 0));
+        boolean refreshed = false;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            refreshed |= MainActivity.REFRESH_CARD_ACTION.equals(sent.getAction());
+        }
+        assertTrue(refreshed);
+
+        // a JPush notification (not a custom message) opens the home screen when tapped
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 7));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The user leaves the app from this screen (Android no longer counts it in the foreground). */
+    private void leave(Activity screen) {
+        foreground(false);
+        new Instrumentation().callActivityOnPause(screen);
+        new Instrumentation().callActivityOnStop(screen);
+    }
+
+    private void comeBack(Activity screen) {
+        foreground(true);
+        new Instrumentation().callActivityOnRestart(screen);
+        new Instrumentation().callActivityOnStart(screen);
+        new Instrumentation().callActivityOnResume(screen);
+    }
+
+    private void foreground(boolean yes) {
+        ActivityManager.RunningAppProcessInfo p = new ActivityManager.RunningAppProcessInfo();
+        p.processName = app.getPackageName();
+        p.importance = yes ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                : ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(p));
+    }
+
+    private static AlertDialog shownDialog() throws Exception {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void leavingTheHomeScreenAndComingBackIsRecordedAndShowsTheIncomeMeanwhile() throws Exception {
+        final Store.User u = Journey.account(Journey.newPhone(), "abc123");
+        final MainActivity home = Journey.home(u);
+        assertEquals(MainPageService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        final long opened = System.currentTimeMillis();
+        waitFor(() -> System.currentTimeMillis() - opened > 1000);   // the home screen's first calls are answered
+        leave(home);
+        waitFor(() -> { synchronized (Store.class) { return PushApi.leftAt.containsKey(u) && stay(u) != null; } });
+        synchronized (Store.class) {
+            assertTrue(stay(u).beginTime <= stay(u).endTime && stay(u).countTime >= 0);
+            Store.addIncome(u.uid, "101", "click", 0.5, "好友阅读");
+            Store.app.addProperty("newVersion", "2.6.0");
+            Store.app.addProperty("minVersion", "2.5.0");
+        }
+        try {
+            comeBack(home);
+            waitFor(() -> "离开期间收益(分)".equals(((TextView) home.findViewById(R.id.act_main_qj_msg)).getText().toString()));
+            assertEquals("50", ((MyNumerLayout) home.findViewById(R.id.act_main_qj_income)).getNumStr());
+            assertEquals("您的版本过低，请更新至新版本。", shadowOf(shownDialog()).getMessage().toString());
+        } finally {
+            synchronized (Store.class) {
+                Store.app.addProperty("newVersion", "2.4.0");
+                Store.app.addProperty("minVersion", "2.0.0");
+            }
+        }
+    }
+
+    @Test
+    public void comingBackToAScreenOffersTheOneYuanRewardWhenTheServerSaysSo() throws Exception {
+        Store.User u = login();
+        MessageAct screen = Robolectric.buildActivity(MessageAct.class, push(custom(1, "", "0", 0))).setup().get();
+        leave(screen);
+        synchronized (Store.class) {
+            u.oneYuanES = "1";
+        }
+        comeBack(screen);
+        AlertDialog offer = shownDialog();
+        assertEquals("完成一块钱任务", shadowOf(offer).getTitle().toString());
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(OneYuanMisssionActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static PushApi.Usage stay(Store.User u) {
+        for (PushApi.Usage x : PushApi.usages) {
+            if (x.user == u) return x;
+        }
+        return null;
+    }
+
+    @Test
+    public void eventsAreCountedThenUploadedAtTheNextStart() throws Exception {
+        Store.User u = Journey.account(Journey.newPhone(), "abc123");
+        Journey.home(u).findViewById(R.id.act_main_total_income).performClick();
+        List<AnalyTicsBean> rows = DbHelper.getInstance(app).search(AnalyTicsBean.class);
+        assertEquals(1, rows.size());
+        assertEquals("total_income_index", rows.get(0).getEventId());
+        Journey.home(u);
+        waitFor(() -> DbHelper.getInstance(app).search(AnalyTicsBean.class).isEmpty());
+        synchronized (Store.class) {
+            boolean got = false;
+            for (com.google.gson.JsonObject e : Store.analytics) {
+                got |= u.uid.equals(e.get("uid").getAsString()) && "total_income_index".equals(e.get("eventId").getAsString());
+            }
+            assertTrue(got);
+        }
+    }
+}
