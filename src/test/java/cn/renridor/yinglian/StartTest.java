@@ -38,7 +38,7 @@ public class StartTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** Starts the manifest's launcher and returns the screen it goes on to. */
-    static Intent launch() throws Exception {
+    public static Intent launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         final Activity splash = Robolectric.buildActivity(
