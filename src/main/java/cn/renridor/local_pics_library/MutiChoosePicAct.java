@@ -65,6 +65,7 @@ public class MutiChoosePicAct extends BaseLocalPicsAct implements View.OnClickLi
                 LocalPicSelectPaths.paths=convertPathsToItemBeans(paths);
             }
         }
+        count=getIntent().getIntExtra("count",0);
         helper= LocalImageHelper.getInstance();
         // A tap on the checkbox and a tap on the picture both toggle selection.
         adapter = new ActMutiChoosePicsAdapter(this,new MyMutiOnitemClickListener(){

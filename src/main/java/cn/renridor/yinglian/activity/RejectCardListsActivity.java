@@ -179,7 +179,7 @@ public class RejectCardListsActivity extends BaseActivity {
      * 从本地获取数据
      */
     public void getRejectData() {
-        xListView.stopRefresh();
+        stopRefresh();
         mainBean = LocalNetWorkUtill.getRejectData(page, this);
         // A null result is replaced by an empty bean, so it is handled as an empty list ("1002").
         if (mainBean == null) mainBean = new ActRejectTaskCardMainBean();

@@ -444,7 +444,8 @@ public class DbHelper implements DbUtils.DbUpgradeListener {
 	 */
 	public synchronized ActRejectTaskCardMainBean getRejectCardData(Class<RejectMission> cla,
 																	int page, int per_page_count) {
-		// Same paging as getCardData, over every RejectMission row with no filter.
+		// Paging as getCardData, over every RejectMission row with no filter, but a page past the
+		// last one is empty (it does not wrap), so load-more stops there.
 		ActRejectTaskCardMainBean maindata = new ActRejectTaskCardMainBean();
 		try {
 			long c = 0;
@@ -462,7 +463,6 @@ public class DbHelper implements DbUtils.DbUpgradeListener {
 					totalPage = c / per_page_count + 1;
 				}
 				Constants.print(LOG_TAG, "getRejectCardData-totalPage--page", totalPage + "--" + page);
-				nowPage = (int) ((nowPage - 1) % totalPage + 1);
 				Constants.print(LOG_TAG, "getRejectCardData-nowPage", nowPage + "");
 				if (nowPage == 0)
 					nowPage = 1;
