@@ -59,6 +59,8 @@ public class BackendServer {
         UserApi.register(routes);
         CaptchaApi.register(routes);
         PushApi.register(routes);
+        RecordApi.register(routes);
+        UploadApi.register(routes);
         try {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), wanted), 0);
         } catch (IOException e) {
