@@ -205,6 +205,8 @@ public class Store {
         exchanges.clear();
         refused.clear();
         reminded.clear();
+        inviters.clear();
+        inviteFriends.clear();
         nextUid = 10001;
         content = resolveTimes(loadContent()).getAsJsonObject();
         app = content.getAsJsonObject("app");
@@ -291,4 +293,9 @@ public class Store {
         }
         return out;
     }
+
+    /** Invite records: an invited user's uid -> the uid of the user who invited him. */
+    public static final Map<String, String> inviters = new LinkedHashMap<>();
+    /** An "invite" income -> the uid of the invited friend who brought it. */
+    public static final Map<Income, String> inviteFriends = new java.util.IdentityHashMap<>();
 }

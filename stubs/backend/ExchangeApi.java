@@ -1,0 +1,177 @@
+/*
+ * Part of the backend stand-in server (see BackendServer): exchanging income to WeChat or Alipay
+ * (ExchangeRecordActivity, ExchangeWXActivity, ExchangeZfbActivity, OneYuanMisssionActivity and
+ * their H5 pages, which read the raw replies). An exchange needs a passed picture check and takes
+ * its amount out of the balance (Store.exchanges; Store.balance = incomes - exchanges).
+ */
+package backend;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+public class ExchangeApi {
+
+    /** The ways to exchange: type, name, the page that does it. */
+    static final String[][] TYPES = {{"1", "微信红包", "exchange_weixin.html"}, {"2", "支付宝", "exchange_alipay.html"}};
+    /** The amounts (yuan) each type offers, in TYPES order. */
+    static final List<List<String>> AMOUNTS = Arrays.asList(Arrays.asList("10", "20", "50", "100"), Arrays.asList("50", "100", "200"));
+    static final int PAGE_SIZE = 10;
+
+    public static void register(BackendServer.Routes routes) {
+        routes.add("get_user_info", ExchangeApi::userInfo);
+        routes.add("get_user_exchanges", ExchangeApi::types);
+        routes.add("get_exchange_detail", ExchangeApi::detail);
+        routes.add("get_exchange_gold", ExchangeApi::amounts);
+        routes.add("get_user_recorder", ExchangeApi::records);
+        // "weixin" applies for a WeChat red packet, "mchpay" pays it at once, "alipay" to an Alipay account
+        routes.add("exchange_weixin", req -> exchange(req, "weixin"));
+        routes.add("exchange_mchpay", req -> exchange(req, "mchpay"));
+        routes.add("exchange_apipay", req -> exchange(req, "alipay"));
+    }
+
+    /** uid, token: the user with his balance, total income and total exchanged (yuan, as text). */
+    static Reply userInfo(Req req) {
+        Store.User u = req.needUser();
+        return Reply.ok("", Reply.obj("uid", u.uid, "UserName", u.name, "nickname", u.name, "Portraiture", u.portraiture,
+                "balance", money(Store.balance(u.uid)), "income", money(Store.income(u.uid, 0)), "exchanged", money(exchanged(u.uid, null))));
+    }
+
+    /** uid, token: the ways to exchange, [{type, name, page}]. */
+    static Reply types(Req req) {
+        req.needUser();
+        List<Object> list = new ArrayList<>();
+        for (String[] t : TYPES) {
+            list.add(Reply.obj("type", t[0], "name", t[1], "page", t[2]));
+        }
+        return Reply.ok("", list);
+    }
+
+    /** uid, token, type: the type's name, how often and how much the user exchanged that way. */
+    static Reply detail(Req req) {
+        Store.User u = req.needUser();
+        String[] t = type(req);
+        String kind = t[0].equals("1") ? "weixin|mchpay" : "alipay";
+        int count = 0;
+        for (Store.Exchange e : Store.exchanges) {
+            if (e.uid.equals(u.uid) && e.type.matches(kind)) {
+                count++;
+            }
+        }
+        return Reply.ok("", Reply.obj("type", t[0], "name", t[1], "count", String.valueOf(count), "total", money(exchanged(u.uid, kind))));
+    }
+
+    /** uid, token, type [account]: the amounts the type offers and the balance they come out of. */
+    static Reply amounts(Req req) {
+        Store.User u = req.needUser();
+        String[] t = type(req);
+        return Reply.ok("", Reply.obj("type", t[0], "balance", money(Store.balance(u.uid)),
+                "amounts", AMOUNTS.get(Arrays.asList(TYPES).indexOf(t))));
+    }
+
+    /**
+     * uid, token, type ("1" incomes, "2" exchanges), page (from 1): {page, totalpage, list}, newest
+     * first; "1002" when the page has no records.
+     */
+    static Reply records(Req req) {
+        Store.User u = req.needUser();
+        List<Object> rows = new ArrayList<>();
+        if ("1".equals(req.get("type"))) {
+            for (Store.Income i : Store.incomes) {
+                if (i.uid.equals(u.uid)) {
+                    rows.add(0, Reply.obj("type", i.type, "text", i.text, "gold", money(i.amount), "create_time", time(i.time)));
+                }
+            }
+        } else {
+            for (Store.Exchange e : Store.exchanges) {
+                if (e.uid.equals(u.uid)) {
+                    rows.add(0, Reply.obj("id", e.id, "type", e.type, "pay_account", e.account, "account", money(e.amount),
+                            "status", e.status, "create_time", time(e.time)));
+                }
+            }
+        }
+        int page = Math.max(1, Integer.parseInt(req.get("page", "1")));
+        int from = (page - 1) * PAGE_SIZE;
+        if (from >= rows.size()) {
+            return Reply.fail("1002", "暂无记录");
+        }
+        return Reply.ok("", Reply.obj("page", String.valueOf(page), "totalpage", String.valueOf((rows.size() + PAGE_SIZE - 1) / PAGE_SIZE),
+                "list", rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE))));
+    }
+
+    /**
+     * uid, token, account (the amount, yuan), flag, vcode, vuuid, vtype; Alipay also username and
+     * aliaccount. Refuses "5" without a passed picture check, "3" an amount above the balance;
+     * else records the exchange (a WeChat one to the user's name, an Alipay one to aliaccount).
+     * data: what the page keeps as successInfo (create_time, pay_account, account, WeixinName,
+     * nickname) and the new balance.
+     */
+    static Reply exchange(Req req, String type) {
+        Store.User u = req.needUser();
+        double amount;
+        try {
+            amount = Double.parseDouble(req.need("account"));
+        } catch (NumberFormatException e) {
+            amount = 0;
+        }
+        if (amount <= 0) {
+            return Reply.fail("7", "请选择兑换金额");
+        }
+        String payAccount = u.name;
+        if (type.equals("alipay")) {
+            req.need("username");
+            payAccount = req.need("aliaccount");
+        }
+        if (!CaptchaApi.passed(req.get("vuuid", ""), req.get("vtype"), req.get("vcode"))) {
+            return Reply.fail("5", "请先完成安全验证");
+        }
+        double balance = Store.balance(u.uid);
+        if (amount > balance) {
+            return Reply.fail("3", "余额不足，当前可兑换" + money(balance) + "元");
+        }
+        Store.Exchange e = new Store.Exchange();
+        e.id = String.valueOf(Store.exchanges.size() + 1);
+        e.uid = u.uid;
+        e.type = type;
+        e.account = payAccount;
+        e.amount = amount;
+        e.time = Store.now();
+        e.status = type.equals("mchpay") ? "1" : "0";
+        Store.exchanges.add(e);
+        Map<String, Object> info = Reply.obj("id", e.id, "create_time", time(e.time), "pay_account", payAccount,
+                "account", money(amount), "WeixinName", u.name, "nickname", u.name, "balance", money(Store.balance(u.uid)));
+        return Reply.ok(e.status.equals("1") ? "兑换成功，红包已发放" : "兑换申请已提交", info);
+    }
+
+    private static String[] type(Req req) {
+        String type = req.need("type");
+        for (String[] t : TYPES) {
+            if (t[0].equals(type)) {
+                return t;
+            }
+        }
+        throw new ApiError("7", "没有这种兑换方式");
+    }
+
+    /** The user's exchanges of the types matching kind (a regex; null = all), summed. */
+    private static double exchanged(String uid, String kind) {
+        double sum = 0;
+        for (Store.Exchange e : Store.exchanges) {
+            if (e.uid.equals(uid) && (kind == null || e.type.matches(kind))) {
+                sum += e.amount;
+            }
+        }
+        return sum;
+    }
+
+    static String money(double v) {
+        return String.format("%.2f", v);
+    }
+
+    static String time(long seconds) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(seconds * 1000));
+    }
+}
