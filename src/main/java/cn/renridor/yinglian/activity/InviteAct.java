@@ -85,6 +85,7 @@ public class InviteAct extends BaseShareActivity {
 	private String title;
 	private String description;
 	private String icon_url;
+	private String vcode = "";
 	private int currentSelect = 0;
 	private List<Integer> platform_list;
 	private boolean isClick = false;
@@ -377,8 +378,8 @@ public class InviteAct extends BaseShareActivity {
 		fragment.setOnVarifyCallBack(new VerifyNumerDialogFragment.OnVarifyCallBack() {
 			@Override
 			public void onsuccess(String vcode) {
-				startProgress();
-				startToShare(vcode);
+				InviteAct.this.vcode = vcode;
+				sharePopWindow();
 			}
 
 			@Override
@@ -451,24 +452,24 @@ public class InviteAct extends BaseShareActivity {
 				case R.id.weixin_appmessage_layout:// 微信
 					fragment.dismiss();
 					shareType = 1;
-					startToShare("");
+					startToShare(vcode);
 					AnalyticsUtill.onEvent(getApplicationContext(), checLogin(), "invite_now_wechart");
 					break;
 				case R.id.iv_wx_timeline_layout:// 朋友圈
 					AnalyticsUtill.onEvent(getApplicationContext(), checLogin(), "invite_now_moments");
 					fragment.dismiss();
 					shareType = 2;
-					startToShare("");
+					startToShare(vcode);
 					break;
 				case R.id.iv_qq_zone_layout:// QQ空间
 					fragment.dismiss();
 					shareType = 3;
-					startToShare("");
+					startToShare(vcode);
 					break;
 				case R.id.iv_weibo_layout:// 微博
 					fragment.dismiss();
 					shareType = 4;
-					startToShare("");
+					startToShare(vcode);
 					break;
 				case R.id.iv_wx_dismiss:
 					fragment.dismiss();

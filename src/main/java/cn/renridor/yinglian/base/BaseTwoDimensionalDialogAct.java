@@ -248,7 +248,9 @@ public class BaseTwoDimensionalDialogAct extends BaseSoundAct {
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + path)));
 
         // This marks the card as saved, which stops isShowInviteTaskDialog from prompting again.
-        getSetting().setIsDowLoadTwoDimensionalPic("1");
+        SettingBean settingBean = getSetting();
+        settingBean.setIsDowLoadTwoDimensionalPic("1");
+        saveSetting(settingBean);
         // The progress dialog and the card dialog close, and the success toast shows, only from
         // this handler passed to loading with 500.
         loading(new Handler() {
