@@ -61,6 +61,8 @@ public class BackendServer {
         PushApi.register(routes);
         RecordApi.register(routes);
         UploadApi.register(routes);
+        ExchangeApi.register(routes);
+        InviteApi.register(routes);
         try {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), wanted), 0);
         } catch (IOException e) {
