@@ -33,6 +33,7 @@ import cn.renridor.yinglian.helper.ShearImageHelper;
 import cn.renridor.yinglian.listener.ShareListener;
 import cn.renridor.yinglian.network.GetParamsUtill;
 import cn.renridor.yinglian.network.NetWorkUtill;
+import cn.renridor.yinglian.network.NetWorkUtill1_7;
 import cn.renridor.yinglian.utils.GsonUtill;
 import cn.renridor.yinglian.utils.MD5Util;
 import cn.renridor.yinglian.utils.RoundImageUtill;
@@ -400,6 +401,8 @@ public class CardDetailAct extends BaseShareActivity {
             dealWithWXShareCallbackResult(code, msg, data);
         } else if (action == NetWorkUtill.REMAIN_TASK_ACTION) {
             dealWithRemindTaskResult(code, msg, data);
+        } else if (action == NetWorkUtill1_7.GET_SHERE_MESSAGE_ACTION && fragment.getDialog() != null) {
+            fragment.setMessages(code.equals("0") ? (List) data : null);                        // 分享弹窗里的评论
         }
     }
 
@@ -1027,6 +1030,11 @@ public class CardDetailAct extends BaseShareActivity {
         });
         fragment.setItemVisible(platform_list);
         fragment.show(getFragmentManager(), "blur_sample");
+        GetParamsUtill paramsUtill = new GetParamsUtill();                                              // 获得分享评论
+        paramsUtill.add("msid", msid);
+        paramsUtill.add("uid", checLogin().getUid());
+        paramsUtill.add("token", checLogin().getToken());
+        new NetWorkUtill1_7().getShareMessage(paramsUtill.getParams(), this);
     }
 
     private void prepareArgsToSharePlat(int type) {

@@ -855,7 +855,7 @@ public class CardDetailActivity extends BaseTwoDimensionalDialogAct implements V
 
 				switch (v.getId()) {
 
-				case R.id.iv_wx_appmessage: // 分好友
+				case R.id.weixin_appmessage_layout: // 分好友
 
 					fragment.dismiss();
 					shareType = 0;
@@ -869,7 +869,7 @@ public class CardDetailActivity extends BaseTwoDimensionalDialogAct implements V
 					}
 
 					break;
-				case R.id.iv_wx_timeline: // 分朋友圈
+				case R.id.iv_wx_timeline_layout: // 分朋友圈
 					fragment.dismiss();
 					shareType = 1;
 

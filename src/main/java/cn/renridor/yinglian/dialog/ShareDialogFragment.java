@@ -69,6 +69,8 @@ public class ShareDialogFragment extends BlurDialogFragment {
         iv_weibo_layout = (LinearLayout) popwindow_view.findViewById(R.id.iv_weibo_layout);
         iv_qq_zone_layout = (LinearLayout) popwindow_view.findViewById(R.id.iv_qq_zone_layout);
         iv_dismiss = (ImageView) popwindow_view.findViewById(R.id.iv_wx_dismiss);
+        viewPager = (ViewPager) popwindow_view.findViewById(R.id.popwindow_share_viewpager);
+        dotIndicator = (LinearLayout) popwindow_view.findViewById(R.id.popwindow_share_dots);
 
         // Unlike the platform entries, the dismiss icon closes the dialog itself and never reaches
         // the caller's listener.
