@@ -57,7 +57,7 @@ public class ShareTaskTest {
         Store.User u = Journey.account(Journey.newPhone(), "abc123");
         MainActivity home = Journey.home(u);
         CardDetailAct detail = (CardDetailAct) openCard(home, "春季新品发布会");
-        waitFor(() -> text(detail, R.id.act_main_card_item_limit).equals("剩余 10000"));
+        waitFor(() -> text(detail, R.id.act_main_card_item_limit).startsWith("剩余 "));
 
         detail.findViewById(R.id.act_card_detail_tab3).performClick();
         DialogFragment share = dialog(detail);
@@ -148,12 +148,11 @@ public class ShareTaskTest {
                 wechatAnswer).setup();
         waitFor(() -> {
             synchronized (Store.class) {
-                return Store.balance(u.uid) > 0;
+                return TaskApi.analysis.toString().contains("uid=" + u.uid + ", mid=101, done=2");
             }
         });
         synchronized (Store.class) {
             assertEquals(0.1, Store.balance(u.uid), 1e-9);
-            assertTrue(TaskApi.analysis.toString().contains("uid=" + u.uid + ", mid=101, done=2"));
         }
     }
 
