@@ -63,6 +63,7 @@ public class BackendServer {
         UploadApi.register(routes);
         ExchangeApi.register(routes);
         InviteApi.register(routes);
+        TaskApi.register(routes);
         try {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), wanted), 0);
         } catch (IOException e) {
