@@ -1,11 +1,6 @@
 package cn.renridor.yinglian.utils;
 
-import android.graphics.Bitmap;
-
-import com.google.gson.ExclusionStrategy;
-import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
 /**
@@ -13,18 +8,7 @@ import com.google.gson.reflect.TypeToken;
  */
 public class GsonUtill {
 
-    /** 图片字段（如 WXShareBean 的 shaBitmap）不来自json，不参与转换 */
-    private static final Gson gson = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
-        @Override
-        public boolean shouldSkipField(FieldAttributes f) {
-            return false;
-        }
-
-        @Override
-        public boolean shouldSkipClass(Class<?> cla) {
-            return cla == Bitmap.class;
-        }
-    }).create();
+    private static final Gson gson = new Gson();
 
     /**
      * json转对象；json格式不对时抛出 JsonSyntaxException，json为null时返回null
