@@ -58,6 +58,8 @@ public class BackendServer {
         AppApi.register(routes);
         UserApi.register(routes);
         CaptchaApi.register(routes);
+        IncomeApi.register(routes);
+        SignApi.register(routes);
         try {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), wanted), 0);
         } catch (IOException e) {
