@@ -75,12 +75,10 @@ public class IncomeApi {
         return Reply.ok("", Reply.obj("total", whole(sum(today)), "list", list, "arr", arr));
     }
 
-    /** data (ActTodayIncomePersonBean): total (whole, all income), AllIncome, TodayIncome. */
+    /** data (ActTodayIncomePersonBean): total, all the user's income (whole). */
     static Reply personalIncome(Req req) {
         Store.User u = req.needUser();
-        double all = Store.income(u.uid, 0);
-        return Reply.ok("", Reply.obj("total", whole(all), "AllIncome", money(all),
-                "TodayIncome", money(Store.income(u.uid, Store.today()))));
+        return Reply.ok("", Reply.obj("total", whole(Store.income(u.uid, 0))));
     }
 
     /**
@@ -145,7 +143,7 @@ public class IncomeApi {
     }
 
     /**
-     * date (yyyy-MM-dd), type (not used). data: date, total and list: the day's three-hour
+     * date (yyyy-MM-dd), type (not used). data: total and list: the day's three-hour
      * sections with income, earliest first: section (index), hours ("9-12"), total, count.
      */
     static Reply returnFlow(Req req) {
@@ -159,7 +157,7 @@ public class IncomeApi {
                 list.add(Reply.obj("section", String.valueOf(s), "hours", SECTIONS[s], "total", money(sum(in)), "count", in.size()));
             }
         }
-        return Reply.ok("", Reply.obj("date", req.get("date"), "total", money(sum(all)), "list", list));
+        return Reply.ok("", Reply.obj("total", money(sum(all)), "list", list));
     }
 
     /** date, section (0-7). data: that section's records, earliest first: time, name, gold. */
@@ -207,7 +205,7 @@ public class IncomeApi {
                     missions.add(i.missionId);
                 }
             }
-            Map<String, Object> row = Reply.obj("id", String.valueOf(n + 1), "Uid", u.uid, "RankName", u.name,
+            Map<String, Object> row = Reply.obj("Uid", u.uid, "RankName", u.name,
                     "RankImage", req.abs(u.portraiture), "todayNum", String.valueOf(n + 1),
                     "Gold", whole(totals.get(u.uid)), "MissionNum", String.valueOf(missions.size()));
             rows.add(row);
