@@ -64,6 +64,8 @@ public class BackendServer {
         ExchangeApi.register(routes);
         InviteApi.register(routes);
         TaskApi.register(routes);
+        IncomeApi.register(routes);
+        SignApi.register(routes);
         try {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), wanted), 0);
         } catch (IOException e) {
