@@ -330,6 +330,7 @@ public class MainActivity extends BaseTwoDimensionalDialogAct{
 		public void onReceive(Context context, Intent intent) {
 			Constants.log_i("RefreshCardReceiver", "RefreshCardReceiver", intent.getAction());
 			if (intent.getAction().equals(REFRESH_CAT_ACTION)) {
+				getCat();
 			}
 		}
 
@@ -612,6 +613,7 @@ public class MainActivity extends BaseTwoDimensionalDialogAct{
 				if (tempCardList==null||tempCardList.size()==0) {
 					return;
 				}else{
+					currentCardPositon=posision%tempCardList.size();
 					dotSelector(posision%tempCardList.size());
 				}
 			}
@@ -2204,10 +2206,9 @@ public class MainActivity extends BaseTwoDimensionalDialogAct{
 				iskolEmpty=true;
 			}
 		}
-		// A KOL category with no cards is dropped from tempCatList and the call repeats on the
-		// previous tab, or on tab 0. Each repeat either finds cards or removes one more category.
-		// For example, removing position 3 retries at 2, and removing position 0 retries at 0 with
-		// the former position 1.
+		// A KOL category with no cards is dropped and the tabs are rebuilt (getCat leaves out empty
+		// KOL categories) on the previous tab, or on tab 0. For example, removing position 3 goes
+		// on at 2, and removing position 0 goes on at 0 with the former position 1.
 		if (iskolEmpty){
 			tempCatList.remove(currentCatPosition);
 			if (currentCatPosition >0){
@@ -2216,7 +2217,7 @@ public class MainActivity extends BaseTwoDimensionalDialogAct{
 				currentCatPosition =0;
 			}
 			tabsLayout.setCurrentItem(currentCatPosition);
-			getCardData();
+			getCat();
 		}
 		presentCard();
 	}

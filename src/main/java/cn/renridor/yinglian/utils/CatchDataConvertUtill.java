@@ -68,9 +68,9 @@ public class CatchDataConvertUtill {
                 actMainTaskCardBean.setStop(mission.getStop());
                 // Sure is derived from the platform value through PlatFormKeys rather than copied.
                 actMainTaskCardBean.setSure(PlatFormKeys.getSureFormNum(mission.getPlatform()));
-                // Todaytime is the device clock at conversion time, in milliseconds, as a string.
-                // It is read again for each card and does not come from the mission.
-                actMainTaskCardBean.setTodaytime(""+new Date().getTime());
+                // Todaytime is the device clock at conversion time, in seconds like the other
+                // times, as a string. It is read again for each card and does not come from the mission.
+                actMainTaskCardBean.setTodaytime(""+new Date().getTime()/1000);
                 actMainTaskCardBean.setTopInput(mission.getTopInput());
                 actMainTaskCardBean.setTrueEnd(mission.getTrueEnd());
                 actMainTaskCardBean.setTrueStart(mission.getTrueStart());
