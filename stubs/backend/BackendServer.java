@@ -66,6 +66,7 @@ public class BackendServer {
         TaskApi.register(routes);
         IncomeApi.register(routes);
         SignApi.register(routes);
+        HomeApi.register(routes);
         try {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), wanted), 0);
         } catch (IOException e) {
