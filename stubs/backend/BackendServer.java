@@ -58,6 +58,7 @@ public class BackendServer {
         AppApi.register(routes);
         UserApi.register(routes);
         CaptchaApi.register(routes);
+        ProfileApi.register(routes);
         try {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), wanted), 0);
         } catch (IOException e) {

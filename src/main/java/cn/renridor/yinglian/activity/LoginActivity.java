@@ -78,8 +78,8 @@ public class LoginActivity extends LocationBaseAct implements
 	private String password;
 	private NetWorkUtill1_6 netWorkUtill1_6;
 	/**
-	 * Set by login() and never cleared here. The 8000 fallback in observeLocation reads it so that
-	 * it does not send a second login after a location fix has already sent one.
+	 * Set by login() and cleared when a new attempt starts. The 8000 fallback in observeLocation
+	 * reads it so that it does not send a second login after a location fix has already sent one.
 	 */
 	private boolean isDologin = false;
 	/**
@@ -444,6 +444,7 @@ public class LoginActivity extends LocationBaseAct implements
 			public void onsuccess(String code) {
 				startProgressDialog();
 				varyCode = code;
+				isDologin = false;
 				startProgress();
 				// Location and the 8000 fallback start together. Whichever fires first calls
 				// login().

@@ -11,15 +11,18 @@ import android.widget.TextView;
 import cn.renridor.yinglian.R;
 import cn.renridor.yinglian.constants.Constants;
 import cn.renridor.yinglian.domain.JsToAndroidData;
+import cn.renridor.yinglian.domain.UserBean;
+import cn.renridor.yinglian.listener.MyJsReceiveDataListener;
+import cn.renridor.yinglian.network.GetParamsUtill;
 import cn.renridor.yinglian.utils.GsonUtill;
 
 import com.umeng.analytics.MobclickAgent;
 
 /**
  * 设置页（侧边栏“设置”进入），内容是Constants.HTML_URL给出的本地h5页面（setUp.html）。
- * 与原生的消息设置界面SettingActivity不是同一个界面。
+ * 页面可进入原生的消息设置界面SettingActivity、修改密码，并可退出登录。
  */
-public class SetUpActivity extends MyBaseWebviewActivity {
+public class SetUpActivity extends MyBaseWebviewActivity implements MyJsReceiveDataListener {
 	private WebView webView;
 	private LinearLayout layout_back;
 	private TextView tv_title;
@@ -59,6 +62,20 @@ public class SetUpActivity extends MyBaseWebviewActivity {
 				JsToAndroidData bean = GsonUtill.getObejctFromJSON(data, JsToAndroidData.class);
 				if ("baiduStatistics".equals(bean.data.handleName)) {
 					MobclickAgent.onEvent(SetUpActivity.this, bean.data.id);
+				} else if ("jumpToSetting".equals(bean.data.handleName)) {// 消息设置（原生界面）
+					startActivity(new Intent(getApplicationContext(), SettingActivity.class));
+				}
+			}
+
+			// 退出登录：LOGOUT_URL，结果见onReveive
+			@JavascriptInterface
+			public void requsetServer(String data) {
+				JsToAndroidData bean = GsonUtill.getObejctFromJSON(data, JsToAndroidData.class);
+				if ("logout".equals(bean.data.handleName) && checLogin() != null) {
+					GetParamsUtill paramsUtill = new GetParamsUtill();
+					paramsUtill.add("uid", checLogin().getUid());
+					paramsUtill.add("token", checLogin().getToken());
+					networkUtill.logout(paramsUtill.getParams(), SetUpActivity.this, bean.data.handleName);
 				}
 			}
 
@@ -76,6 +93,25 @@ public class SetUpActivity extends MyBaseWebviewActivity {
 				}
 			}
 		}, "jsToAndroid");
+	}
+
+	/** 退出成功：清除本地用户，通知首页(LogoutReceiver)关闭，回到登录页 */
+	@Override
+	public void onReveive(int action, String code, String msg, Object data, String handleName) {
+		checkErrorCode(code, msg);
+		if ("0".equals(code)) {
+			sharePrefUitl.saveUserTolocal(new UserBean());
+			sendBroadcast(new Intent("cn.YingLian.logout"));
+			Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
+			intent.putExtra("tag", "1");
+			startActivity(intent);
+			finish();
+		}
+	}
+
+	@Override
+	public void onFile(int action, Object data) {
+		showToast("网络不好，请检查网络链接！");
 	}
 
 	@Override

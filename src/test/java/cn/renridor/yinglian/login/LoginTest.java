@@ -1,0 +1,191 @@
+package cn.renridor.yinglian.login;
+
+import static cn.renridor.yinglian.AppTestRunner.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
+
+import backend.Store;
+import cn.renridor.yinglian.AppTestRunner;
+import cn.renridor.yinglian.Journey;
+import cn.renridor.yinglian.R;
+import cn.renridor.yinglian.activity.LoginActivity;
+import cn.renridor.yinglian.activity.MainActivity;
+import cn.renridor.yinglian.activity.PersonInfoAct;
+import cn.renridor.yinglian.activity.SetUpActivity;
+import cn.renridor.yinglian.constants.Constants;
+import cn.renridor.yinglian.utils.SharePrefUitl;
+import cn.renridor.yinglian.widget.CustomerAlertDialog;
+
+/** Issue 10: log in, stay logged in, log out. */
+@RunWith(AppTestRunner.class)
+public class LoginTest {
+
+    private final SharePrefUitl prefs = SharePrefUitl.getInstance(RuntimeEnvironment.getApplication());
+    private static final String LOGOUT = "{\"data\":{\"handleName\":\"logout\"}}";
+    private final String phone = Journey.newPhone();
+    private final Store.User u = Journey.account(phone, "secret1");
+
+    @After
+    public void noFix() {
+        System.clearProperty("yinglian.location.lng");
+        System.clearProperty("yinglian.location.lat");
+    }
+
+    private static void fix() {
+        System.setProperty("yinglian.location.lng", "121.47");
+        System.setProperty("yinglian.location.lat", "31.23");
+        System.setProperty("yinglian.location.city", "上海");
+    }
+
+    /** The app from its launcher, then the screen it goes on to. */
+    private <T extends Activity> T launch(Class<T> next) throws Exception {
+        prefs.setIsFirstFalse();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return open(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get(), next);
+    }
+
+    /** The screen that from starts, once it starts it. */
+    public static <T extends Activity> T open(Activity from, Class<T> type) throws Exception {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    public static void js(Activity a, String method, String json) throws Exception {
+        Object bridge = shadowOf((WebView) a.findViewById(R.id.webview)).getJavascriptInterface("jsToAndroid");
+        Method m = bridge.getClass().getMethod(method, String.class);
+        m.setAccessible(true);
+        m.invoke(bridge, json);
+    }
+
+    private static Dialog alert(Activity owner) throws Exception {
+        Dialog[] shown = new Dialog[1];
+        waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof CustomerAlertDialog && d.isShowing() && ((ContextWrapper) d.getContext()).getBaseContext() == owner) {
+                    shown[0] = d;
+                }
+            }
+            return shown[0] != null;
+        });
+        return shown[0];
+    }
+
+    /** Types phone and password, taps login and picks the two digits the captcha picture shows. */
+    private void logIn(LoginActivity login, String password) throws Exception {
+        ((TextView) login.findViewById(R.id.edittext_phone_number)).setText(phone);
+        ((TextView) login.findViewById(R.id.edittext_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.numer_varify_dialog_view_cb6) != null);
+        Dialog captcha = ShadowDialog.getLatestDialog();
+        View loading = captcha.findViewById(R.id.numer_varify_dialog_view_loading_view);
+        waitFor(() -> loading.getVisibility() == View.GONE);
+        int[] boxes = {R.id.numer_varify_dialog_view_cb1, R.id.numer_varify_dialog_view_cb2, R.id.numer_varify_dialog_view_cb3,
+                R.id.numer_varify_dialog_view_cb4, R.id.numer_varify_dialog_view_cb5, R.id.numer_varify_dialog_view_cb6};
+        synchronized (Store.class) {
+            Store.Captcha c = Store.captchas.get(Constants.getUUID(login) + "|2");
+            for (int id : c.answer) {
+                ((CheckBox) captcha.findViewById(boxes[c.ids.indexOf(id)])).setChecked(true);
+            }
+        }
+        captcha.findViewById(R.id.numer_varify_dialog_view_okBtn).performClick();
+    }
+
+    @Test
+    public void logsInWhereItIsAndStaysLoggedIn() throws Exception {
+        LoginActivity login = launch(LoginActivity.class);
+        fix();
+        logIn(login, "secret1");
+        open(login, MainActivity.class);
+        assertEquals(u.token, prefs.getUserFromLocal().getToken());
+        assertEquals("上海", u.device.get("CityName"));
+        assertTrue(login.getSharedPreferences("jpush", 0).getStringSet("tags", null).contains("Send23"));
+        launch(MainActivity.class);
+    }
+
+    @Test
+    public void checksInputAndWrongPasswordAndLogsInWithoutAFix() throws Exception {
+        LoginActivity login = launch(LoginActivity.class);
+        TextView prompt = (TextView) login.findViewById(R.id.tv_logint_result_prompt);
+        ((TextView) login.findViewById(R.id.edittext_phone_number)).setText("1381234");
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals("请输入正确格式的手机号", prompt.getText().toString());
+
+        fix();
+        logIn(login, "wrong12");
+        waitFor(() -> prompt.getText().toString().equals("密码错误，还可以再输入4次"));
+
+        noFix();          // no location: the 8 s fallback logs in
+        logIn(login, "secret1");
+        open(login, MainActivity.class);
+        assertEquals(u.token, prefs.getUserFromLocal().getToken());
+        assertFalse(u.device.containsKey("LongitudeValue"));
+    }
+
+    public static SetUpActivity settings(MainActivity home) throws Exception {
+        home.findViewById(R.id.act_main_personcenter_setting).performClick();
+        return open(home, SetUpActivity.class);
+    }
+
+    @Test
+    public void aStaleTokenLogsOutAndABanShowsItsNotice() throws Exception {
+        MainActivity home = Journey.home(u);
+        synchronized (Store.class) {
+            u.token = Store.newToken();    // logged in on another device
+        }
+        home.findViewById(R.id.act_main_personcenter_top).performClick();
+        PersonInfoAct profile = open(home, PersonInfoAct.class);
+        alert(profile).dismiss();
+        open(profile, LoginActivity.class);
+        assertNull(prefs.getUserFromLocal());
+
+        ShadowDialog.reset();
+        SetUpActivity page = settings(Journey.home(u));
+        synchronized (Store.class) {
+            u.ban = "1000";
+            u.banMsg = "您的账号因违规已被封停";
+        }
+        js(page, "requsetServer", LOGOUT);
+        Dialog notice = alert(page);
+        assertFalse(shadowOf(notice).isCancelable());
+        notice.dismiss();
+        open(page, LoginActivity.class);
+        assertNull(prefs.getUserFromLocal());
+    }
+
+    @Test
+    public void logsOutFromTheSettingsPage() throws Exception {
+        MainActivity home = Journey.home(u);
+        SetUpActivity page = settings(home);
+        js(page, "requsetServer", LOGOUT);
+        open(page, LoginActivity.class);
+        waitFor(home::isFinishing);
+        assertNull(u.token);
+        assertNull(prefs.getUserFromLocal());
+    }
+}
