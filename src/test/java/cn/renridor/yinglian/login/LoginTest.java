@@ -101,7 +101,8 @@ public class LoginTest {
         ((TextView) login.findViewById(R.id.edittext_phone_number)).setText(phone);
         ((TextView) login.findViewById(R.id.edittext_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.numer_varify_dialog_view_cb6) != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.numer_varify_dialog_view_cb6) != null);
         Dialog captcha = ShadowDialog.getLatestDialog();
         View loading = captcha.findViewById(R.id.numer_varify_dialog_view_loading_view);
         waitFor(() -> loading.getVisibility() == View.GONE);
