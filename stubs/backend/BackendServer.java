@@ -67,6 +67,7 @@ public class BackendServer {
         IncomeApi.register(routes);
         SignApi.register(routes);
         HomeApi.register(routes);
+        ProfileApi.register(routes);
         try {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), wanted), 0);
         } catch (IOException e) {
