@@ -1,14 +1,34 @@
 package cn.renridor.yinglian;
 
+import static cn.renridor.yinglian.AppTestRunner.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.app.Instrumentation;
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
 import backend.Store;
 import cn.renridor.yinglian.activity.MainActivity;
+import cn.renridor.yinglian.constants.Constants;
+import cn.renridor.yinglian.dialog.ShareDialogFragment;
 import cn.renridor.yinglian.domain.UserBean;
 import cn.renridor.yinglian.network.GetParamsUtill;
 import cn.renridor.yinglian.utils.MD5Util;
@@ -18,6 +38,8 @@ import cn.renridor.yinglian.utils.SharePrefUitl;
 public final class Journey {
 
     private static int phones = 0;
+    /** The home screens built here; those of earlier tests are closed before a new one opens. */
+    private static final List<MainActivity> homes = new ArrayList<>();
 
     private Journey() {
     }
@@ -44,15 +66,137 @@ public final class Journey {
 
     /** The app as a user who logged in before left it: started from the launcher, it opens the home screen. */
     public static MainActivity home(Store.User u) throws Exception {
-        SharePrefUitl prefs = SharePrefUitl.getInstance(RuntimeEnvironment.getApplication());
-        prefs.setIsFirstFalse();
+        SharePrefUitl.getInstance(RuntimeEnvironment.getApplication()).setIsFirstFalse();
+        logIn(u);
+        Intent next = StartTest.launch();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        return built(Robolectric.buildActivity(MainActivity.class, next).setup().get());
+    }
+
+    /**
+     * Robolectric leaves an earlier test's screens open: a home screen's once-a-minute polls would
+     * go on as this test's user (the app reads the user from the preferences). Closes them.
+     */
+    private static <T extends Activity> T built(T screen) {
+        for (Iterator<MainActivity> i = homes.iterator(); i.hasNext(); ) {
+            MainActivity home = i.next();
+            if (home.getApplication() != screen.getApplication()) {
+                home.finish();
+                i.remove();
+            }
+        }
+        if (screen instanceof MainActivity) {
+            homes.add((MainActivity) screen);
+        }
+        return screen;
+    }
+
+    /** A user the server knows, logged in on this device (the app need not be open). */
+    public static Store.User loggedIn() {
+        return logIn(account(newPhone(), "abc123"));
+    }
+
+    /** The user as the app keeps him after his login. */
+    private static Store.User logIn(Store.User u) {
         UserBean user = new UserBean();
         user.setUid(u.uid);
         user.setToken(u.token);
         user.setUserName(u.name);
-        prefs.saveUserTolocal(user);
-        Intent next = StartTest.launch();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        SharePrefUitl.getInstance(RuntimeEnvironment.getApplication()).saveUserTolocal(user);
+        return u;
+    }
+
+    /** The screen that from starts (once it starts it), which must be a type; built and shown. */
+    public static <T extends Activity> T open(Activity from, Class<T> type) throws Exception {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return built(Robolectric.buildActivity(type, next).setup().get());
+    }
+
+    /** What a page's script does: window.jsToAndroid.method(json) on the web view. */
+    public static void js(WebView web, String method, String json) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface("jsToAndroid");
+        Method m = bridge.getClass().getMethod(method, String.class);
+        m.setAccessible(true);
+        m.invoke(bridge, json);
+    }
+
+    public static void js(Activity a, String method, String json) throws Exception {
+        js((WebView) a.findViewById(R.id.webview), method, json);
+    }
+
+    private static final int[] OPTIONS = {R.id.numer_varify_dialog_view_cb1, R.id.numer_varify_dialog_view_cb2,
+            R.id.numer_varify_dialog_view_cb3, R.id.numer_varify_dialog_view_cb4, R.id.numer_varify_dialog_view_cb5,
+            R.id.numer_varify_dialog_view_cb6};
+
+    /** The picture check (VerifyNumerDialogFragment) that the screen shows, once its picture has come; else null. */
+    public static Dialog pictureCheck(Activity a) {
+        DialogFragment f = (DialogFragment) a.getFragmentManager().findFragmentByTag("blur_sample");
+        Dialog d = f == null ? null : f.getDialog();
+        View loading = d == null ? null : d.findViewById(R.id.numer_varify_dialog_view_loading_view);
+        return loading != null && d.isShowing() && loading.getVisibility() == View.GONE ? d : null;
+    }
+
+    /** Answers the picture check: ticks the two options the server's picture shows (right: then it closes) or two others, taps OK. */
+    public static Dialog captcha(Activity a, boolean right) throws Exception {
+        waitFor(() -> pictureCheck(a) != null);
+        Dialog d = pictureCheck(a);
+        synchronized (Store.class) {
+            Store.Captcha c = Store.captchas.get(Constants.getUUID(a) + "|2");
+            for (int i = 0, ticked = 0; ticked < 2; i++) {
+                if (c.answer.contains(c.ids.get(i)) == right) {
+                    ((CheckBox) d.findViewById(OPTIONS[i])).setChecked(true);
+                    ticked++;
+                }
+            }
+        }
+        d.findViewById(R.id.numer_varify_dialog_view_okBtn).performClick();
+        if (right) {
+            waitFor(() -> !d.isShowing());
+        }
+        return d;
+    }
+
+    /** The share dialog (ShareDialogFragment) that the screen shows, once it shows. */
+    public static Dialog shareDialog(Activity a) throws Exception {
+        waitFor(() -> a.getFragmentManager().findFragmentByTag("blur_sample") instanceof ShareDialogFragment
+                && ((DialogFragment) a.getFragmentManager().findFragmentByTag("blur_sample")).getDialog() != null);
+        return ((DialogFragment) a.getFragmentManager().findFragmentByTag("blur_sample")).getDialog();
+    }
+
+    /** The user's last share of a subject (a mission id) that the server holds as confirmed, or null. */
+    public static Store.Share confirmedShare(Store.User u, String msid) {
+        synchronized (Store.class) {
+            Store.Share found = null;
+            for (Store.Share s : Store.shares) {
+                found = s.confirmed && s.uid.equals(u.uid) && s.missionId.equals(msid) ? s : found;
+            }
+            return found;
+        }
+    }
+
+    /** The user leaves the app from this screen (Android no longer counts it in the foreground). */
+    public static void leave(Activity screen) {
+        foreground(false);
+        new Instrumentation().callActivityOnPause(screen);
+        new Instrumentation().callActivityOnStop(screen);
+    }
+
+    /** The user comes back to the screen from the background. */
+    public static void comeBack(Activity screen) {
+        foreground(true);
+        new Instrumentation().callActivityOnRestart(screen);
+        new Instrumentation().callActivityOnStart(screen);
+        new Instrumentation().callActivityOnResume(screen);
+    }
+
+    private static void foreground(boolean yes) {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningAppProcessInfo p = new ActivityManager.RunningAppProcessInfo();
+        p.processName = app.getPackageName();
+        p.importance = yes ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                : ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(p));
     }
 }

@@ -752,10 +752,12 @@ public class MainActivity extends BaseTwoDimensionalDialogAct{
 
 	/**
 	 * Stops any previous timer first, so only one poll runs at a time. The first tick fires at
-	 * once and then every tempTime ms, which is 60000 ms, once a minute.
+	 * once and then every tempTime ms, which is 60000 ms, once a minute. A closed screen (a
+	 * delayed start after finish) polls no more.
 	 */
 	public void startLoop(){
 		stopLoop();
+		if (isFinishing()) return;
 		TimerTask timerTask=new TimerTask() {
 
 			@Override
@@ -787,6 +789,7 @@ public class MainActivity extends BaseTwoDimensionalDialogAct{
 	 */
 	public void startPull(){
 		stopPull();
+		if (isFinishing()) return;
 		TimerTask timerTask=new TimerTask() {
 
 			@Override
