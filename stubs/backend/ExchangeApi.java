@@ -6,10 +6,8 @@
  */
 package backend;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -17,9 +15,10 @@ public class ExchangeApi {
 
     /** The ways to exchange: type, name, the page that does it. */
     static final String[][] TYPES = {{"1", "微信红包", "exchange_weixin.html"}, {"2", "支付宝", "exchange_alipay.html"}};
-    /** The amounts (yuan) each type offers, in TYPES order. */
+    /** The amounts each type offers (赢币, as the pages show them), in TYPES order. */
     static final List<List<String>> AMOUNTS = Arrays.asList(Arrays.asList("10", "20", "50", "100"), Arrays.asList("50", "100", "200"));
     static final int PAGE_SIZE = 10;
+    static final String TIME = "yyyy-MM-dd HH:mm";
 
     public static void register(BackendServer.Routes routes) {
         routes.add("get_user_info", ExchangeApi::userInfo);
@@ -33,11 +32,12 @@ public class ExchangeApi {
         routes.add("exchange_apipay", req -> exchange(req, "alipay"));
     }
 
-    /** uid, token: the user with his balance, total income and total exchanged (yuan, as text). */
+    /** uid, token: the user with his balance, total income and total exchanged. */
     static Reply userInfo(Req req) {
         Store.User u = req.needUser();
         return Reply.ok("", Reply.obj("uid", u.uid, "UserName", u.name, "nickname", u.name, "Portraiture", u.portraiture,
-                "balance", money(Store.balance(u.uid)), "income", money(Store.income(u.uid, 0)), "exchanged", money(exchanged(u.uid, null))));
+                "balance", String.valueOf(Store.balance(u.uid)), "income", String.valueOf(Store.income(u.uid, 0)),
+                "exchanged", String.valueOf(Store.exchanged(u.uid, null))));
     }
 
     /** uid, token: the ways to exchange, [{type, name, page}]. */
@@ -61,14 +61,14 @@ public class ExchangeApi {
                 count++;
             }
         }
-        return Reply.ok("", Reply.obj("type", t[0], "name", t[1], "count", String.valueOf(count), "total", money(exchanged(u.uid, kind))));
+        return Reply.ok("", Reply.obj("type", t[0], "name", t[1], "count", String.valueOf(count), "total", String.valueOf(Store.exchanged(u.uid, kind))));
     }
 
     /** uid, token, type [account]: the amounts the type offers and the balance they come out of. */
     static Reply amounts(Req req) {
         Store.User u = req.needUser();
         String[] t = type(req);
-        return Reply.ok("", Reply.obj("type", t[0], "balance", money(Store.balance(u.uid)),
+        return Reply.ok("", Reply.obj("type", t[0], "balance", String.valueOf(Store.balance(u.uid)),
                 "amounts", AMOUNTS.get(Arrays.asList(TYPES).indexOf(t))));
     }
 
@@ -82,28 +82,27 @@ public class ExchangeApi {
         if ("1".equals(req.get("type"))) {
             for (Store.Income i : Store.incomes) {
                 if (i.uid.equals(u.uid)) {
-                    rows.add(0, Reply.obj("type", i.type, "text", i.text, "gold", money(i.amount), "create_time", time(i.time)));
+                    rows.add(0, Reply.obj("type", i.type, "text", i.text, "gold", String.valueOf(i.amount), "create_time", Reply.date(TIME, i.time)));
                 }
             }
         } else {
             for (Store.Exchange e : Store.exchanges) {
                 if (e.uid.equals(u.uid)) {
-                    rows.add(0, Reply.obj("id", e.id, "type", e.type, "pay_account", e.account, "account", money(e.amount),
-                            "status", e.status, "create_time", time(e.time)));
+                    rows.add(0, Reply.obj("id", e.id, "type", e.type, "pay_account", e.account, "account", String.valueOf(e.amount),
+                            "status", e.status, "create_time", Reply.date(TIME, e.time)));
                 }
             }
         }
-        int page = Math.max(1, Integer.parseInt(req.get("page", "1")));
-        int from = (page - 1) * PAGE_SIZE;
-        if (from >= rows.size()) {
+        List<Object> list = Reply.page(rows, req.page(), PAGE_SIZE);
+        if (list.isEmpty()) {
             return Reply.fail("1002", "暂无记录");
         }
-        return Reply.ok("", Reply.obj("page", String.valueOf(page), "totalpage", String.valueOf((rows.size() + PAGE_SIZE - 1) / PAGE_SIZE),
-                "list", rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE))));
+        return Reply.ok("", Reply.obj("page", String.valueOf(req.page()), "totalpage", String.valueOf(Reply.pages(rows.size(), PAGE_SIZE)),
+                "list", list));
     }
 
     /**
-     * uid, token, account (the amount, yuan), flag, vcode, vuuid, vtype; Alipay also username and
+     * uid, token, account (the amount, whole), flag, vcode, vuuid, vtype; Alipay also username and
      * aliaccount. Refuses "5" without a passed picture check, "3" an amount above the balance;
      * else records the exchange (a WeChat one to the user's name, an Alipay one to aliaccount).
      * data: what the page keeps as successInfo (create_time, pay_account, account, WeixinName,
@@ -111,9 +110,9 @@ public class ExchangeApi {
      */
     static Reply exchange(Req req, String type) {
         Store.User u = req.needUser();
-        double amount;
+        long amount;
         try {
-            amount = Double.parseDouble(req.need("account"));
+            amount = Long.parseLong(req.need("account"));
         } catch (NumberFormatException e) {
             amount = 0;
         }
@@ -128,9 +127,9 @@ public class ExchangeApi {
         if (!CaptchaApi.passed(req.get("vuuid", ""), req.get("vtype"), req.get("vcode"))) {
             return Reply.fail("5", "请先完成安全验证");
         }
-        double balance = Store.balance(u.uid);
+        long balance = Store.balance(u.uid);
         if (amount > balance) {
-            return Reply.fail("3", "余额不足，当前可兑换" + money(balance) + "元");
+            return Reply.fail("3", "余额不足，当前可兑换" + balance + "元");
         }
         Store.Exchange e = new Store.Exchange();
         e.id = String.valueOf(Store.exchanges.size() + 1);
@@ -141,8 +140,8 @@ public class ExchangeApi {
         e.time = Store.now();
         e.status = type.equals("mchpay") ? "1" : "0";
         Store.exchanges.add(e);
-        Map<String, Object> info = Reply.obj("id", e.id, "create_time", time(e.time), "pay_account", payAccount,
-                "account", money(amount), "WeixinName", u.name, "nickname", u.name, "balance", money(Store.balance(u.uid)));
+        Map<String, Object> info = Reply.obj("id", e.id, "create_time", Reply.date(TIME, e.time), "pay_account", payAccount,
+                "account", String.valueOf(amount), "WeixinName", u.name, "nickname", u.name, "balance", String.valueOf(Store.balance(u.uid)));
         return Reply.ok(e.status.equals("1") ? "兑换成功，红包已发放" : "兑换申请已提交", info);
     }
 
@@ -154,24 +153,5 @@ public class ExchangeApi {
             }
         }
         throw new ApiError("7", "没有这种兑换方式");
-    }
-
-    /** The user's exchanges of the types matching kind (a regex; null = all), summed. */
-    private static double exchanged(String uid, String kind) {
-        double sum = 0;
-        for (Store.Exchange e : Store.exchanges) {
-            if (e.uid.equals(uid) && (kind == null || e.type.matches(kind))) {
-                sum += e.amount;
-            }
-        }
-        return sum;
-    }
-
-    static String money(double v) {
-        return String.format("%.2f", v);
-    }
-
-    static String time(long seconds) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(seconds * 1000));
     }
 }

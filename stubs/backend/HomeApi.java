@@ -3,7 +3,7 @@
  * sync of categories, tasks, user info and the one-yuan task into the app's database, the card
  * list of a category, the live income ticker, the minutely pull of badges and the drawer's
  * person-centre data. Figures are sums of the user's records in the shared ledger (Store); the
- * digit boxes show whole 赢币, the drawer's texts two decimals.
+ * amounts are whole 赢币.
  */
 package backend;
 
@@ -16,7 +16,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -25,8 +24,6 @@ public class HomeApi {
     /** Mission fields copied as they are into the app's Mission table (see entity/Mission). */
     static final List<String> MISSION_FIELDS = Arrays.asList("name", "abs", "type", "status", "emp", "maxNumber",
             "topInput", "averageInput", "start", "stop", "trueStart", "tagid", "directional", "user_tag");
-    /** Vitality (today's task income) that opens the last of the six rewards, 10 each. */
-    static final int ALL_DYNAMIC = 60;
 
     /** What the sync last saw of each view (a user's view of a task, the categories, a user) and when it changed. */
     static final Map<String, String> seen = new HashMap<>();
@@ -117,8 +114,8 @@ public class HomeApi {
             return Reply.fail("1002", "当前暂无此类任务");
         }
         boolean hid = !Store.refused.getOrDefault(u.uid, Collections.<String>emptySet()).isEmpty();
-        return Reply.ok("", Reply.obj("isHide", hid ? "1" : "0", "totalpage", String.valueOf((list.size() + 9) / 10),
-                "list", list.subList(0, Math.min(10, list.size()))));
+        return Reply.ok("", Reply.obj("isHide", hid ? "1" : "0", "totalpage", String.valueOf(Reply.pages(list.size(), 10)),
+                "list", Reply.page(list, 1, 10)));
     }
 
     /** A live task the user has not done, for everybody or directed to him or to one of his tags. */
@@ -134,8 +131,8 @@ public class HomeApi {
     }
 
     /**
-     * uid, token. data (ActMainIncomeBean): totGold (all income), todaygold, dynamic (today's task
-     * income) of alldynamic, isget "1" while a reward it opened is not received, one and seven
+     * uid, token. data (ActMainIncomeBean): totGold (all income), todaygold, dynamic (today's
+     * vitality, see SignApi) of alldynamic, isget "1" while a reward it opened is not received, one and seven
      * "1" (invite and vitality are open), msg: the incomes since the last call (none on the
      * first), each {income, text, type: "1" vitality, "2" invite, "3" other}.
      */
@@ -147,30 +144,19 @@ public class HomeApi {
             told = new HashSet<>();
             HomeApi.told.put(u.uid, told);
         }
-        double task = 0;
-        int rewards = 0;
         List<Object> msg = new ArrayList<>();
         for (Store.Income i : Store.incomes) {
-            if (!i.uid.equals(u.uid)) {
-                continue;
-            }
-            if (i.time >= Store.today() && i.missionId != null) {
-                task += i.amount;
-            }
-            if (i.time >= Store.today() && "vitality".equals(i.type)) {
-                rewards++;
-            }
-            if (told.add(i) && !first) {
+            if (i.uid.equals(u.uid) && told.add(i) && !first) {
                 JsonObject m = i.missionId == null ? null : Store.mission(i.missionId);
-                msg.add(Reply.obj("income", whole(i.amount), "type",
+                msg.add(Reply.obj("income", String.valueOf(i.amount), "type",
                         "vitality".equals(i.type) ? "1" : "invite".equals(i.type) ? "2" : "3",
-                        "text", m != null ? "[&]" + m.get("name").getAsString() + "[&] " + (i.text == null ? "" : i.text) : i.text));
+                        "text", (m != null ? "[&]" + m.get("name").getAsString() + "[&] " : "") + (i.text == null ? "" : i.text)));
             }
         }
-        long dynamic = Math.round(task);
-        return Reply.ok("", Reply.obj("totGold", whole(Store.income(u.uid, 0)), "todaygold", whole(Store.income(u.uid, Store.today())),
-                "dynamic", String.valueOf(dynamic), "alldynamic", String.valueOf(ALL_DYNAMIC),
-                "isget", Math.min(dynamic, ALL_DYNAMIC) / 10 > rewards ? "1" : "0", "one", "1", "seven", "1", "msg", msg));
+        return Reply.ok("", Reply.obj("totGold", String.valueOf(Store.income(u.uid, 0)),
+                "todaygold", String.valueOf(Store.income(u.uid, Store.today())),
+                "dynamic", String.valueOf(SignApi.vitality(u.uid)), "alldynamic", String.valueOf(SignApi.STEP * SignApi.REWARDS),
+                "isget", SignApi.rewardWaiting(u.uid) ? "1" : "0", "one", "1", "seven", "1", "msg", msg));
     }
 
     /**
@@ -202,19 +188,15 @@ public class HomeApi {
 
     /**
      * uid, token, version, deviceType (the drawer opens). data (ActMainPersonCenterBean): icon,
-     * nickname, TodayIncome (whole), excMoney (all exchanged), balance, cumulative (all income),
+     * nickname, TodayIncome, excMoney (all exchanged), balance, cumulative (all income),
      * update: the drawer's badges (see news); the news count as seen afterwards.
      */
     static Reply personCenter(Req req) {
         Store.User u = req.needUser();
         Map<String, Object> news = news(u, req.get("version", ""), lastDrawer.put(u.uid, Store.now()));
-        double exchanged = 0;
-        for (Store.Exchange e : Store.exchanges) {
-            exchanged += e.uid.equals(u.uid) ? e.amount : 0;
-        }
         return Reply.ok("", Reply.obj("icon", req.abs(u.portraiture), "nickname", u.name,
-                "TodayIncome", whole(Store.income(u.uid, Store.today())), "excMoney", money(exchanged),
-                "balance", money(Store.balance(u.uid)), "cumulative", money(Store.income(u.uid, 0)), "update", news));
+                "TodayIncome", String.valueOf(Store.income(u.uid, Store.today())), "excMoney", String.valueOf(Store.exchanged(u.uid, null)),
+                "balance", String.valueOf(Store.balance(u.uid)), "cumulative", String.valueOf(Store.income(u.uid, 0)), "update", news));
     }
 
     /**
@@ -292,13 +274,5 @@ public class HomeApi {
     static long tick() {
         clock = Math.max(System.currentTimeMillis(), clock + 1);
         return clock;
-    }
-
-    static String whole(double amount) {
-        return String.valueOf(Math.round(amount));
-    }
-
-    static String money(double amount) {
-        return String.format(Locale.ROOT, "%.2f", amount);
     }
 }

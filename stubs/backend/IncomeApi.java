@@ -1,9 +1,8 @@
 /*
  * Part of the backend stand-in server (see BackendServer): the income centre (today's income,
  * the seven-day and per-day totals, the balance page), one day's income stream and the income
- * ranking. Every figure is a sum of the user's income records in the shared ledger (Store).
- * The native screens show whole numbers (digit boxes, Integer.parseInt), so the figures they
- * read are sums rounded to whole 赢币; the H5 pages get them with two decimals.
+ * ranking. Every figure is a sum of the user's income records in the shared ledger (Store), in
+ * whole 赢币 (the native screens' digit boxes and Integer.parseInt take no other).
  */
 package backend;
 
@@ -11,7 +10,6 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,9 +37,9 @@ public class IncomeApi {
     }
 
     /**
-     * data (ActTodayIncomeBean): total (whole), list (today's income per three-hour section,
-     * whole), arr: one row per task (or per kind of income without a task), oldest first (the app
-     * turns it round): income (whole), time (HH:mm of its first record) and list of the records
+     * data (ActTodayIncomeBean): total, list (today's income per three-hour section), arr: one
+     * row per task (or per kind of income without a task), oldest first (the app turns it
+     * round): income, time (HH:mm of its first record) and list of the records
      * (name, gold). "1002" when the user earned nothing today.
      */
     static Reply todayIncome(Req req) {
@@ -50,7 +48,7 @@ public class IncomeApi {
         if (today.isEmpty()) {
             return Reply.fail("1002", "今日暂无收益");
         }
-        double[] sections = new double[SECTIONS.length];
+        long[] sections = new long[SECTIONS.length];
         Map<String, List<Store.Income>> rows = new LinkedHashMap<>();
         for (Store.Income i : today) {
             sections[section(i.time)] += i.amount;
@@ -61,57 +59,55 @@ public class IncomeApi {
             rows.get(key).add(i);
         }
         List<Long> list = new ArrayList<>();
-        for (double s : sections) {
-            list.add(Math.round(s));
+        for (long s : sections) {
+            list.add(s);
         }
         List<Object> arr = new ArrayList<>();
         for (List<Store.Income> row : rows.values()) {
             List<Object> items = new ArrayList<>();
             for (Store.Income i : row) {
-                items.add(Reply.obj("name", name(i), "gold", money(i.amount)));
+                items.add(Reply.obj("name", name(i), "gold", String.valueOf(i.amount)));
             }
-            arr.add(Reply.obj("income", Math.round(sum(row)), "time", format("HH:mm", row.get(0).time), "list", items));
+            arr.add(Reply.obj("income", sum(row), "time", Reply.date("HH:mm", row.get(0).time), "list", items));
         }
-        return Reply.ok("", Reply.obj("total", whole(sum(today)), "list", list, "arr", arr));
+        return Reply.ok("", Reply.obj("total", String.valueOf(sum(today)), "list", list, "arr", arr));
     }
 
-    /** data (ActTodayIncomePersonBean): total, all the user's income (whole). */
+    /** data (ActTodayIncomePersonBean): total, all the user's income. */
     static Reply personalIncome(Req req) {
         Store.User u = req.needUser();
-        return Reply.ok("", Reply.obj("total", whole(Store.income(u.uid, 0))));
+        return Reply.ok("", Reply.obj("total", String.valueOf(Store.income(u.uid, 0))));
     }
 
     /**
      * page (from 1). ActTotalIncomeTotalBean is the whole reply: totalpage and data, the days
-     * with income, newest first, each day (yyyy-MM-dd) and total (two decimals). "1002" with no
+     * with income, newest first, each day (yyyy-MM-dd) and total. "1002" with no
      * list when the page holds no day.
      */
     static Reply total(Req req) {
         Store.User u = req.needUser();
-        Map<String, Double> days = new LinkedHashMap<>();
+        Map<String, Long> days = new LinkedHashMap<>();
         for (Store.Income i : newestFirst(incomes(u.uid, 0, Long.MAX_VALUE))) {
-            String day = format("yyyy-MM-dd", i.time);
-            days.put(day, (days.containsKey(day) ? days.get(day) : 0) + i.amount);
+            days.merge(Reply.date("yyyy-MM-dd", i.time), i.amount, Long::sum);
         }
         List<Object> rows = new ArrayList<>();
-        for (Map.Entry<String, Double> e : days.entrySet()) {
-            rows.add(Reply.obj("day", e.getKey(), "total", money(e.getValue())));
+        for (Map.Entry<String, Long> e : days.entrySet()) {
+            rows.add(Reply.obj("day", e.getKey(), "total", String.valueOf(e.getValue())));
         }
-        List<Object> page = page(rows, req);
+        List<Object> page = Reply.page(rows, req.page(), PAGE);
         if (page.isEmpty()) {
             return Reply.fail("1002", "没有更多数据了");
         }
-        return flat("error", "0", "msg", "", "totalpage", String.valueOf(pages(rows.size())), "data", page);
+        return flat("error", "0", "msg", "", "totalpage", String.valueOf(Reply.pages(rows.size(), PAGE)), "data", page);
     }
 
-    /** data: the last seven days, today first (the app turns them round): day (MM-dd), total (whole). */
+    /** data: the last seven days, today first (the app turns them round): day (MM-dd), total. */
     static Reply totalSeven(Req req) {
         Store.User u = req.needUser();
         List<Object> days = new ArrayList<>();
         for (int d = 0; d < 7; d++) {
             long start = Store.today() - d * 86400L;
-            double sum = sum(incomes(u.uid, start, start + 86400));
-            days.add(Reply.obj("day", format("MM-dd", start), "total", whole(sum)));
+            days.add(Reply.obj("day", Reply.date("MM-dd", start), "total", String.valueOf(sum(incomes(u.uid, start, start + 86400)))));
         }
         return Reply.ok("", days);
     }
@@ -123,23 +119,21 @@ public class IncomeApi {
     static Reply myBalance(Req req) {
         Store.User u = req.needUser();
         List<Object[]> moves = new ArrayList<>();
-        double exchanged = 0;
         for (Store.Income i : incomes(u.uid, 0, Long.MAX_VALUE)) {
-            moves.add(new Object[] {i.time, name(i), "+" + money(i.amount)});
+            moves.add(new Object[] {i.time, name(i), "+" + i.amount});
         }
         for (Store.Exchange e : Store.exchanges) {
             if (e.uid.equals(u.uid)) {
-                exchanged += e.amount;
-                moves.add(new Object[] {e.time, "兑换", "-" + money(e.amount)});
+                moves.add(new Object[] {e.time, "兑换", "-" + e.amount});
             }
         }
         moves.sort((a, b) -> Long.compare((Long) b[0], (Long) a[0]));
         List<Object> list = new ArrayList<>();
         for (Object[] m : moves) {
-            list.add(Reply.obj("time", format("yyyy-MM-dd HH:mm", (Long) m[0]), "text", m[1], "amount", m[2]));
+            list.add(Reply.obj("time", Reply.date("yyyy-MM-dd HH:mm", (Long) m[0]), "text", m[1], "amount", m[2]));
         }
-        return Reply.ok("", Reply.obj("balance", money(Store.balance(u.uid)), "income", money(Store.income(u.uid, 0)),
-                "exchange", money(exchanged), "totalpage", pages(list.size()), "list", page(list, req)));
+        return Reply.ok("", Reply.obj("balance", String.valueOf(Store.balance(u.uid)), "income", String.valueOf(Store.income(u.uid, 0)),
+                "exchange", String.valueOf(Store.exchanged(u.uid, null)), "totalpage", Reply.pages(list.size(), PAGE), "list", Reply.page(list, req.page(), PAGE)));
     }
 
     /**
@@ -154,10 +148,10 @@ public class IncomeApi {
         for (int s = 0; s < SECTIONS.length; s++) {
             List<Store.Income> in = inSection(all, s);
             if (!in.isEmpty()) {
-                list.add(Reply.obj("section", String.valueOf(s), "hours", SECTIONS[s], "total", money(sum(in)), "count", in.size()));
+                list.add(Reply.obj("section", String.valueOf(s), "hours", SECTIONS[s], "total", String.valueOf(sum(in)), "count", in.size()));
             }
         }
-        return Reply.ok("", Reply.obj("total", money(sum(all)), "list", list));
+        return Reply.ok("", Reply.obj("total", String.valueOf(sum(all)), "list", list));
     }
 
     /** date, section (0-7). data: that section's records, earliest first: time, name, gold. */
@@ -175,7 +169,7 @@ public class IncomeApi {
         }
         List<Object> list = new ArrayList<>();
         for (Store.Income i : inSection(incomes(u.uid, start, start + 86400), s)) {
-            list.add(Reply.obj("time", format("HH:mm:ss", i.time), "name", name(i), "gold", money(i.amount)));
+            list.add(Reply.obj("time", Reply.date("HH:mm:ss", i.time), "name", name(i), "gold", String.valueOf(i.amount)));
         }
         return Reply.ok("", list);
     }
@@ -183,18 +177,18 @@ public class IncomeApi {
     /**
      * page (from 1). data (JsonUtill.getMainBeanFromJson): times "0", PageEnd (1 while more pages
      * follow, else 0), RankList: the users with income by all their income, highest first (Uid,
-     * RankName, RankImage, todayNum = the place, Gold = whole income, MissionNum = tasks earned
+     * RankName, RankImage, todayNum = the place, Gold = all income, MissionNum = tasks earned
      * from), and NearMe.userInfo: the user's own row, or 0 when he has no income.
      */
     static Reply rankList(Req req) {
         Store.User me = req.needUser();
-        final Map<String, Double> totals = new LinkedHashMap<>();
+        final Map<String, Long> totals = new LinkedHashMap<>();
         for (Store.Income i : Store.incomes) {
-            totals.put(i.uid, (totals.containsKey(i.uid) ? totals.get(i.uid) : 0) + i.amount);
+            totals.merge(i.uid, i.amount, Long::sum);
         }
         List<String> uids = new ArrayList<>(totals.keySet());
         uids.removeIf(uid -> totals.get(uid) <= 0 || !Store.users.containsKey(uid));
-        uids.sort((a, b) -> Double.compare(totals.get(b), totals.get(a)));
+        uids.sort((a, b) -> Long.compare(totals.get(b), totals.get(a)));
         List<Object> rows = new ArrayList<>();
         Object mine = 0;
         for (int n = 0; n < uids.size(); n++) {
@@ -207,15 +201,14 @@ public class IncomeApi {
             }
             Map<String, Object> row = Reply.obj("Uid", u.uid, "RankName", u.name,
                     "RankImage", req.abs(u.portraiture), "todayNum", String.valueOf(n + 1),
-                    "Gold", whole(totals.get(u.uid)), "MissionNum", String.valueOf(missions.size()));
+                    "Gold", String.valueOf(totals.get(u.uid)), "MissionNum", String.valueOf(missions.size()));
             rows.add(row);
             if (u == me) {
                 mine = row;
             }
         }
-        List<Object> page = page(rows, req);
-        int p = pageNo(req);
-        return Reply.ok("", Reply.obj("times", "0", "PageEnd", p < pages(rows.size()) ? 1 : 0,
+        List<Object> page = Reply.page(rows, req.page(), PAGE);
+        return Reply.ok("", Reply.obj("times", "0", "PageEnd", req.page() < Reply.pages(rows.size(), PAGE) ? 1 : 0,
                 "RankList", page, "NearMe", Reply.obj("userInfo", mine)));
     }
 
@@ -238,8 +231,8 @@ public class IncomeApi {
         return list;
     }
 
-    static double sum(List<Store.Income> list) {
-        double s = 0;
+    static long sum(List<Store.Income> list) {
+        long s = 0;
         for (Store.Income i : list) {
             s += i.amount;
         }
@@ -279,36 +272,7 @@ public class IncomeApi {
         }
     }
 
-    // ---- formats, pages, replies
-
-    static String whole(double v) {
-        return String.valueOf(Math.round(v));
-    }
-
-    static String money(double v) {
-        return String.format(java.util.Locale.ROOT, "%.2f", v);
-    }
-
-    static String format(String pattern, long seconds) {
-        return new SimpleDateFormat(pattern).format(new Date(seconds * 1000));
-    }
-
-    static int pageNo(Req req) {
-        try {
-            return Math.max(1, Integer.parseInt(req.get("page", "1")));
-        } catch (NumberFormatException e) {
-            return 1;
-        }
-    }
-
-    static int pages(int count) {
-        return (count + PAGE - 1) / PAGE;
-    }
-
-    static <T> List<T> page(List<T> list, Req req) {
-        int from = (pageNo(req) - 1) * PAGE;
-        return from >= list.size() ? new ArrayList<T>() : list.subList(from, Math.min(list.size(), from + PAGE));
-    }
+    // ---- replies
 
     /** A reply whose bean is the whole JSON (error, msg and further fields beside data). */
     static Reply flat(Object... keyValues) {

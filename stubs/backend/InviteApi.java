@@ -6,10 +6,8 @@
  */
 package backend;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -19,6 +17,7 @@ import java.util.TreeMap;
 public class InviteApi {
 
     static final int PAGE_SIZE = 10;
+    static final String DAY = "yyyy-MM-dd";
 
     public static void register(BackendServer.Routes routes) {
         // InviteAct (NetWorkUtill2_0.getInviteData / getInviteData2)
@@ -29,7 +28,7 @@ public class InviteApi {
     }
 
     /** Records an income that the invited friend brought his inviter. */
-    public static Store.Income inviteIncome(String inviterUid, String friendUid, double amount) {
+    public static Store.Income inviteIncome(String inviterUid, String friendUid, long amount) {
         Store.Income i = Store.addIncome(inviterUid, null, "invite", amount, "好友" + Store.users.get(friendUid).name + "为您赢得收益");
         Store.inviteFriends.put(i, friendUid);
         return i;
@@ -43,58 +42,58 @@ public class InviteApi {
      */
     static Reply inviteData(Req req) {
         Store.User u = req.needUser();
-        Map<String, Double> byDay = new TreeMap<>((a, b) -> b.compareTo(a));
-        Map<String, Double> byFriend = new LinkedHashMap<>();
+        Map<String, Long> byDay = new TreeMap<>((a, b) -> b.compareTo(a));
+        Map<String, Long> byFriend = new LinkedHashMap<>();
         for (Map.Entry<String, String> e : Store.inviters.entrySet()) {
             if (e.getValue().equals(u.uid)) {
-                byFriend.put(e.getKey(), 0.0);
+                byFriend.put(e.getKey(), 0L);
             }
         }
-        double all = 0;
+        long all = 0;
         for (Store.Income i : Store.incomes) {
             if (i.uid.equals(u.uid) && "invite".equals(i.type)) {
                 all += i.amount;
-                byDay.merge(day(i.time), i.amount, Double::sum);
+                byDay.merge(Reply.date(DAY, i.time), i.amount, Long::sum);
                 if (Store.inviteFriends.containsKey(i)) {
-                    byFriend.merge(Store.inviteFriends.get(i), i.amount, Double::sum);
+                    byFriend.merge(Store.inviteFriends.get(i), i.amount, Long::sum);
                 }
             }
         }
         List<Object> rows = new ArrayList<>();
         if ("1".equals(req.get("type"))) {
-            for (Map.Entry<String, Double> e : byFriend.entrySet()) {
+            for (Map.Entry<String, Long> e : byFriend.entrySet()) {
                 Store.User f = Store.users.get(e.getKey());
-                rows.add(Reply.obj("date", day(f.created), "nickname", f.name, "icon", req.abs(f.portraiture), "income", ExchangeApi.money(e.getValue())));
+                rows.add(Reply.obj("date", Reply.date(DAY, f.created), "nickname", f.name, "icon", req.abs(f.portraiture),
+                        "income", String.valueOf(e.getValue())));
             }
         } else {
-            for (Map.Entry<String, Double> e : byDay.entrySet()) {
-                rows.add(Reply.obj("date", e.getKey(), "income", ExchangeApi.money(e.getValue())));
+            for (Map.Entry<String, Long> e : byDay.entrySet()) {
+                rows.add(Reply.obj("date", e.getKey(), "income", String.valueOf(e.getValue())));
             }
         }
-        int page = Math.max(1, Integer.parseInt(req.get("page", "1")));
-        int from = (page - 1) * PAGE_SIZE;
-        if (page > 1 && from >= rows.size()) {
+        List<Object> page = Reply.page(rows, req.page(), PAGE_SIZE);
+        if (req.page() > 1 && page.isEmpty()) {
             return Reply.fail("1002", "没有更多了");
         }
-        return Reply.ok("", Reply.obj("code", "1", "allincome", ExchangeApi.money(all), "allfriend", String.valueOf(byFriend.size()),
-                "title1", "好友为我赢得", "title2", "我邀请的好友", "inviteearn", ExchangeApi.money(all),
-                "totalpage", String.valueOf(Math.max(1, (rows.size() + PAGE_SIZE - 1) / PAGE_SIZE)), "platform", Arrays.asList(1, 2, 3, 4),
-                "income", rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE))));
+        return Reply.ok("", Reply.obj("code", "1", "allincome", String.valueOf(all), "allfriend", String.valueOf(byFriend.size()),
+                "title1", "好友为我赢得", "title2", "我邀请的好友", "inviteearn", String.valueOf(all),
+                "totalpage", String.valueOf(Math.max(1, Reply.pages(rows.size(), PAGE_SIZE))), "platform", Arrays.asList(1, 2, 3, 4),
+                "income", page));
     }
 
     /** uid, token, date (yyyy-MM-dd): what each friend brought the user that day, [{nickname, income}]. */
     static Reply incomeDetail(Req req) {
         Store.User u = req.needUser();
         String date = req.need("date");
-        Map<String, Double> byFriend = new LinkedHashMap<>();
+        Map<String, Long> byFriend = new LinkedHashMap<>();
         for (Store.Income i : Store.incomes) {
-            if (i.uid.equals(u.uid) && Store.inviteFriends.containsKey(i) && day(i.time).equals(date)) {
-                byFriend.merge(Store.inviteFriends.get(i), i.amount, Double::sum);
+            if (i.uid.equals(u.uid) && Store.inviteFriends.containsKey(i) && Reply.date(DAY, i.time).equals(date)) {
+                byFriend.merge(Store.inviteFriends.get(i), i.amount, Long::sum);
             }
         }
         List<Object> rows = new ArrayList<>();
-        for (Map.Entry<String, Double> e : byFriend.entrySet()) {
-            rows.add(Reply.obj("nickname", Store.users.get(e.getKey()).name, "income", ExchangeApi.money(e.getValue())));
+        for (Map.Entry<String, Long> e : byFriend.entrySet()) {
+            rows.add(Reply.obj("nickname", Store.users.get(e.getKey()).name, "income", String.valueOf(e.getValue())));
         }
         return Reply.ok("", rows);
     }
@@ -123,9 +122,5 @@ public class InviteApi {
             png.digit(u.uid.charAt(i) - '0', 21 + i * 24, 205, 4, 0);
         }
         return Reply.raw("image/png", png.bytes());
-    }
-
-    private static String day(long seconds) {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(seconds * 1000));
     }
 }

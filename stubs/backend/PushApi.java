@@ -83,8 +83,8 @@ public class PushApi {
 
     /**
      * uid, type: "0" the user leaves the app (the time is kept), "1" the user is back. data: a
-     * list of {income, text}: for "1", the user's income since leaving (from the ledger, in fen),
-     * once; else empty.
+     * list of {income, text}: for "1", the user's income since leaving (from the ledger), once;
+     * else empty.
      */
     static Reply leaveIncome(Req req) {
         Store.User user = Store.users.get(req.need("uid"));
@@ -96,12 +96,10 @@ public class PushApi {
             return Reply.ok("", Collections.emptyList());
         }
         Long since = leftAt.remove(user);
-        double income = since == null ? 0 : Store.income(user.uid, since);
+        long income = since == null ? 0 : Store.income(user.uid, since);
         if (income <= 0) {
             return Reply.ok("", Collections.emptyList());
         }
-        // the home screen shows it in digit boxes (MyNumerLayout): whole fen
-        String fen = String.valueOf(Math.round(income * 100));
-        return Reply.ok("", Collections.singletonList(Reply.obj("income", fen, "text", "离开期间收益(分)")));
+        return Reply.ok("", Collections.singletonList(Reply.obj("income", String.valueOf(income), "text", "离开期间收益(赢币)")));
     }
 }

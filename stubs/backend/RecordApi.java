@@ -8,9 +8,7 @@ package backend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -21,6 +19,7 @@ public class RecordApi {
 
     /** Income records per page of task_earn. */
     static final int EARN_PAGE = 10;
+    static final String TIME = "yyyy-MM-dd HH:mm";
     /** msid|uid|date of the tasks bought (buy_task). */
     public static final Set<String> bought = new LinkedHashSet<>();
 
@@ -57,56 +56,56 @@ public class RecordApi {
             if (m == null || ended != (status.equals("4") || status.equals("5"))) {
                 continue;
             }
-            rows.add(Reply.obj("msid", e.getKey(), "msName", str(m, "name"), "name", str(m, "name"),
-                    "abs", str(m, "abs"), "icon", req.abs(str(m, "icon")), "type", str(m, "type"),
-                    "status", status, "createtime", time(e.getValue()), "totGold", String.valueOf(Math.round(earned(u.uid, e.getKey()))),
-                    "maxNumber", str(m, "maxNumber"), "topInput", str(m, "topInput"),
-                    "averageInput", str(m, "averageInput"), "goldOne", str(m, "goldOne"), "goldTwo", str(m, "goldTwo")));
+            rows.add(Reply.obj("msid", e.getKey(), "msName", Store.text(m, "name", ""), "name", Store.text(m, "name", ""),
+                    "abs", Store.text(m, "abs", ""), "icon", req.abs(Store.text(m, "icon", "")), "type", Store.text(m, "type", ""),
+                    "status", status, "createtime", Reply.date(TIME, e.getValue()), "totGold", String.valueOf(Store.earned(u.uid, e.getKey(), null)),
+                    "maxNumber", Store.text(m, "maxNumber", ""), "topInput", Store.text(m, "topInput", ""),
+                    "averageInput", Store.text(m, "averageInput", ""), "goldOne", Store.text(m, "goldOne", ""), "goldTwo", Store.text(m, "goldTwo", "")));
         }
-        return page(rows, req.get("page", "1"), Integer.parseInt(req.get("limit", "5")), "还没有任务记录");
+        return page(rows, req.page(), Integer.parseInt(req.get("limit", "5")), "还没有任务记录");
     }
 
     /** uid, token, msid: the task and what the user earned from it. */
     static Reply taskName(Req req) {
         Store.User u = req.needUser();
-        JsonObject m = mission(req);
-        return Reply.ok("", Reply.obj("msid", str(m, "id"), "name", str(m, "name"), "abs", str(m, "abs"),
-                "icon", req.abs(str(m, "icon")), "status", str(m, "status"), "total", money(earned(u.uid, str(m, "id")))));
+        JsonObject m = req.mission();
+        return Reply.ok("", Reply.obj("msid", Store.text(m, "id", ""), "name", Store.text(m, "name", ""), "abs", Store.text(m, "abs", ""),
+                "icon", req.abs(Store.text(m, "icon", "")), "status", Store.text(m, "status", ""), "total", String.valueOf(Store.earned(u.uid, Store.text(m, "id", ""), null))));
     }
 
     /** uid, token, msid, page: the user's income records from the task, latest first, 10 a page. */
     static Reply taskEarn(Req req) {
         Store.User u = req.needUser();
-        String msid = str(mission(req), "id");
+        String msid = Store.text(req.mission(), "id", "");
         List<Object> rows = new ArrayList<>();
         for (int i = Store.incomes.size() - 1; i >= 0; i--) {
             Store.Income in = Store.incomes.get(i);
             if (in.uid.equals(u.uid) && msid.equals(in.missionId)) {
                 rows.add(Reply.obj("type", in.type, "text", in.text == null ? "" : in.text,
-                        "amount", money(in.amount), "time", time(in.time)));
+                        "amount", String.valueOf(in.amount), "time", Reply.date(TIME, in.time)));
             }
         }
-        return page(rows, req.get("page", "1"), EARN_PAGE, "还没有收益");
+        return page(rows, req.page(), EARN_PAGE, "还没有收益");
     }
 
     /** uid, token, msid: may the user share the task again? Only while it goes on and allows sharing. */
     static Reply onceAgain(Req req) {
         req.needUser();
-        JsonObject m = mission(req);
-        if (!"3".equals(str(m, "status")) || "0".equals(str(m, "allowShare"))) {
+        JsonObject m = req.mission();
+        if (!"3".equals(Store.text(m, "status", "")) || "0".equals(Store.text(m, "allowShare", ""))) {
             return Reply.fail("4", "任务已结束，不能再分享");
         }
-        return Reply.ok("", Reply.obj("msid", str(m, "id")));
+        return Reply.ok("", Reply.obj("msid", Store.text(m, "id", "")));
     }
 
     /** uid, token, date, msid: the user buys the task for that date, once. */
     static Reply buyTask(Req req) {
         Store.User u = req.needUser();
-        JsonObject m = mission(req);
-        if (!"3".equals(str(m, "status"))) {
+        JsonObject m = req.mission();
+        if (!"3".equals(Store.text(m, "status", ""))) {
             return Reply.fail("4", "任务已结束");
         }
-        if (!bought.add(str(m, "id") + "|" + u.uid + "|" + req.need("date"))) {
+        if (!bought.add(Store.text(m, "id", "") + "|" + u.uid + "|" + req.need("date"))) {
             return Reply.fail("6", "该任务已购买");
         }
         return Reply.ok("购买成功", "");
@@ -125,56 +124,20 @@ public class RecordApi {
             for (JsonElement p : m.getAsJsonArray("platform")) {
                 platform.append(platform.length() > 0 ? "," : "").append(p.getAsString());
             }
-            rows.add(Reply.obj("id", Integer.parseInt(id), "name", str(m, "name"), "abs", str(m, "abs"),
-                    "type", str(m, "type"), "status", str(m, "status"), "icon", req.abs(str(m, "icon")),
-                    "background", req.abs(str(m, "background")), "emp", str(m, "emp"),
-                    "maxNumber", str(m, "maxNumber"), "topInput", str(m, "topInput"),
-                    "averageInput", str(m, "averageInput"), "start", str(m, "start"), "stop", str(m, "stop"),
-                    "trueStart", str(m, "trueStart"), "trueEnd", str(m, "trueStop"), "platform", platform.toString()));
+            rows.add(Reply.obj("id", Integer.parseInt(id), "name", Store.text(m, "name", ""), "abs", Store.text(m, "abs", ""),
+                    "type", Store.text(m, "type", ""), "status", Store.text(m, "status", ""), "icon", req.abs(Store.text(m, "icon", "")),
+                    "background", req.abs(Store.text(m, "background", "")), "emp", Store.text(m, "emp", ""),
+                    "maxNumber", Store.text(m, "maxNumber", ""), "topInput", Store.text(m, "topInput", ""),
+                    "averageInput", Store.text(m, "averageInput", ""), "start", Store.text(m, "start", ""), "stop", Store.text(m, "stop", ""),
+                    "trueStart", Store.text(m, "trueStart", ""), "trueEnd", Store.text(m, "trueStop", ""), "platform", platform.toString()));
         }
         // an empty list too is "0": the app replaces its local copy with the list (on "1002" it keeps it)
         return Reply.ok("", rows);
     }
 
-    /** The mission named by msid, else error "1002". */
-    static JsonObject mission(Req req) {
-        JsonObject m = Store.mission(req.need("msid"));
-        if (m == null) {
-            throw new ApiError("1002", "任务不存在");
-        }
-        return m;
-    }
-
-    static String str(JsonObject o, String name) {
-        JsonElement e = o.get(name);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
-    /** What the user earned from the task, in 赢币. */
-    static double earned(String uid, String msid) {
-        double sum = 0;
-        for (Store.Income in : Store.incomes) {
-            if (in.uid.equals(uid) && msid.equals(in.missionId)) {
-                sum += in.amount;
-            }
-        }
-        return sum;
-    }
-
-    static String money(double v) {
-        return String.format(java.util.Locale.ROOT, "%.2f", v);
-    }
-
-    static String time(long seconds) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(seconds * 1000));
-    }
-
     /** One page (1-based) of rows; "1002" with msg when it is empty. */
-    static Reply page(List<Object> rows, String page, int limit, String msg) {
-        int from = (Math.max(Integer.parseInt(page), 1) - 1) * limit;
-        if (from >= rows.size()) {
-            return Reply.fail("1002", msg);
-        }
-        return Reply.ok("", rows.subList(from, Math.min(from + limit, rows.size())));
+    static Reply page(List<Object> rows, int page, int limit, String msg) {
+        List<Object> list = Reply.page(rows, page, limit);
+        return list.isEmpty() ? Reply.fail("1002", msg) : Reply.ok("", list);
     }
 }

@@ -91,6 +91,24 @@ public class Req {
         return user;
     }
 
+    /** The page asked for (parameter page, from 1; 1 when missing or no number). */
+    public int page() {
+        try {
+            return Math.max(1, Integer.parseInt(get("page", "1")));
+        } catch (NumberFormatException e) {
+            return 1;
+        }
+    }
+
+    /** The mission named by msid, else error "1002". */
+    public com.google.gson.JsonObject mission() {
+        com.google.gson.JsonObject m = Store.mission(need("msid"));
+        if (m == null) {
+            throw new ApiError("1002", "任务不存在");
+        }
+        return m;
+    }
+
     /** An address on this server for a relative path ("img/a.png"); absolute ones are kept. */
     public String abs(String path) {
         if (path == null || path.isEmpty() || path.contains("://")) {

@@ -3,7 +3,8 @@
  * rewards, kept in the shared ledger (Store.incomes). A sign-in is a "sign" income of 1 赢币
  * (EveryDaySinAct tells the user so); the vitality of a day is the income the user's tasks
  * brought that day (it clears at midnight, as VitalityActivity says), each 10 of it opening one
- * of six rewards; reward n is a "vitality" income of n 赢币 (VitalityActivity announces n).
+ * of six rewards; reward n is a "vitality" income of n 赢币 (VitalityActivity announces n). The
+ * home screen's ticker (HomeApi) shows the vitality and a waiting reward by the same rule.
  */
 package backend;
 
@@ -13,7 +14,10 @@ import java.util.List;
 
 public class SignApi {
 
-    static final double SIGN_INCOME = 1;
+    static final long SIGN_INCOME = 1;
+    /** Vitality that opens one more reward, and the number of rewards. */
+    static final int STEP = 10;
+    static final int REWARDS = 6;
 
     public static void register(BackendServer.Routes r) {
         // EveryDaySinAct (NetWorkUtill1_6.getSinHistory, sin), QiandaoIncomeActivity (signIncome)
@@ -44,7 +48,7 @@ public class SignApi {
         List<Object> cal = new ArrayList<>();
         for (Store.Income i : signs) {
             if (i.time >= from && i.time < c.getTimeInMillis() / 1000) {
-                cal.add(Reply.obj("createtime", String.valueOf(i.time), "income", IncomeApi.whole(i.amount)));
+                cal.add(Reply.obj("createtime", String.valueOf(i.time), "income", String.valueOf(i.amount)));
             }
         }
         Object data = Reply.obj("today", String.valueOf(Store.now()),
@@ -84,11 +88,11 @@ public class SignApi {
                 "today_rank", today.contains(u.uid) ? String.valueOf(today.indexOf(u.uid) + 1) : "",
                 "firstTime", firstTime,
                 "count", all.isEmpty() ? "" : String.valueOf(all.size()),
-                "incomes", all.isEmpty() ? "" : IncomeApi.whole(IncomeApi.sum(all))));
+                "incomes", all.isEmpty() ? "" : String.valueOf(IncomeApi.sum(all))));
     }
 
     /**
-     * page (from 1). ActVitalityBean is the whole reply: all (today's vitality, whole), time
+     * page (from 1). ActVitalityBean is the whole reply: all (today's vitality), time
      * (server time, the countdown to midnight starts from it), totalpage and data: today's task
      * incomes, newest first: acttime, acttype (the task), actvalue (its vitality), type (0 click,
      * 2 buy, 14 upload, 3 a share's other income). "1002" with only time when the page is empty.
@@ -99,17 +103,17 @@ public class SignApi {
         List<Object> rows = new ArrayList<>();
         for (Store.Income i : records) {
             com.google.gson.JsonObject m = Store.mission(i.missionId);
-            rows.add(Reply.obj("acttime", IncomeApi.format("HH:mm", i.time),
+            rows.add(Reply.obj("acttime", Reply.date("HH:mm", i.time),
                     "acttype", m != null ? m.get("name").getAsString() : i.missionId,
-                    "actvalue", IncomeApi.money(i.amount), "type", type(i.type)));
+                    "actvalue", String.valueOf(i.amount), "type", type(i.type)));
         }
         String time = String.valueOf(Store.now());
-        List<Object> page = IncomeApi.page(rows, req);
+        List<Object> page = Reply.page(rows, req.page(), IncomeApi.PAGE);
         if (page.isEmpty()) {
             return IncomeApi.flat("error", "1002", "msg", "暂无活力值记录", "time", time);
         }
-        return IncomeApi.flat("error", "0", "msg", "", "all", IncomeApi.whole(IncomeApi.sum(records)), "time", time,
-                "totalpage", String.valueOf(IncomeApi.pages(rows.size())), "data", page);
+        return IncomeApi.flat("error", "0", "msg", "", "all", String.valueOf(IncomeApi.sum(records)), "time", time,
+                "totalpage", String.valueOf(Reply.pages(rows.size(), IncomeApi.PAGE)), "data", page);
     }
 
     /** data: the rewards received today ([{gold: "n"}]); "1002" when none. */
@@ -134,10 +138,10 @@ public class SignApi {
         } catch (NumberFormatException e) {
             n = 0;
         }
-        if (n < 1 || n > 6) {
+        if (n < 1 || n > REWARDS) {
             return Reply.fail("7", "奖励不存在");
         }
-        if (Math.round(IncomeApi.sum(taskIncomes(u.uid))) < 10 * n) {
+        if (vitality(u.uid) < STEP * n) {
             return Reply.fail("3", "活力值不足，还不能领取该奖励");
         }
         if (received(u.uid).contains(n)) {
@@ -145,6 +149,22 @@ public class SignApi {
         }
         Store.addIncome(u.uid, null, "vitality", n, "活力值奖励");
         return Reply.ok("领取成功", "");
+    }
+
+    /** Today's vitality: the income the user's tasks brought today. */
+    static long vitality(String uid) {
+        return IncomeApi.sum(taskIncomes(uid));
+    }
+
+    /** A reward that today's vitality opened is not received yet. */
+    static boolean rewardWaiting(String uid) {
+        List<Integer> got = received(uid);
+        for (long n = 1; n <= Math.min(vitality(uid) / STEP, REWARDS); n++) {
+            if (!got.contains((int) n)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The user's sign-ins since a time, oldest first. */
@@ -173,7 +193,7 @@ public class SignApi {
         List<Integer> out = new ArrayList<>();
         for (Store.Income i : IncomeApi.incomes(uid, Store.today(), Long.MAX_VALUE)) {
             if ("vitality".equals(i.type)) {
-                out.add((int) Math.round(i.amount));
+                out.add((int) i.amount);
             }
         }
         return out;

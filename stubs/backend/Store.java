@@ -1,6 +1,7 @@
 /*
  * Part of the backend stand-in server (see BackendServer): all of its state, in memory. The
- * content (app version, categories, missions) comes from content.json (class path resource
+ * content (app version, categories, missions, the other things shared: "shares") comes from
+ * content.json (class path resource
  * /backend/content.json, else the file stubs/backend/content.json); a text value "now",
  * "now+30d" or "now-2h" (units s, m, h, d) in it becomes that time in epoch seconds, as text.
  * Endpoints run one at a time (BackendServer locks on Store.class), so plain collections do.
@@ -84,7 +85,8 @@ public class Store {
         public String missionId;
         /** What earned it, e.g. "share", "click", "sign", "vitality", "invite". */
         public String type;
-        public double amount;
+        /** Whole 赢币, the one unit of every amount on this server. */
+        public long amount;
         public long time;
         public String text;
     }
@@ -97,6 +99,8 @@ public class Store {
         public String platform;
         public long time;
         public boolean confirmed;
+        /** The exchange record shared (ExchangeRecordActivity's rcid), else null. */
+        public String rcid;
     }
 
     /** A request to exchange balance to WeChat or Alipay; it has left the balance. */
@@ -105,7 +109,8 @@ public class Store {
         public String uid;
         public String type;
         public String account;
-        public double amount;
+        /** Whole 赢币 (the exchange pages' figures are the same unit). */
+        public long amount;
         public long time;
         public String status = "0";
     }
@@ -118,7 +123,7 @@ public class Store {
     public static final Map<String, java.util.Set<String>> refused = new LinkedHashMap<>();
     public static final Map<String, java.util.Set<String>> reminded = new LinkedHashMap<>();
 
-    public static Income addIncome(String uid, String missionId, String type, double amount, String text) {
+    public static Income addIncome(String uid, String missionId, String type, long amount, String text) {
         Income i = new Income();
         i.uid = uid;
         i.missionId = missionId;
@@ -131,8 +136,8 @@ public class Store {
     }
 
     /** All incomes of a user since a time (epoch seconds), summed. */
-    public static double income(String uid, long since) {
-        double sum = 0;
+    public static long income(String uid, long since) {
+        long sum = 0;
         for (Income i : incomes) {
             if (i.uid.equals(uid) && i.time >= since) {
                 sum += i.amount;
@@ -141,14 +146,30 @@ public class Store {
         return sum;
     }
 
-    public static double balance(String uid) {
-        double sum = income(uid, 0);
+    public static long balance(String uid) {
+        return income(uid, 0) - exchanged(uid, null);
+    }
+
+    /** A user's exchanges of the types matching kind (a regex; null = all), summed. */
+    public static long exchanged(String uid, String kind) {
+        long sum = 0;
         for (Exchange e : exchanges) {
-            if (e.uid.equals(uid)) {
-                sum -= e.amount;
+            if (e.uid.equals(uid) && (kind == null || e.type.matches(kind))) {
+                sum += e.amount;
             }
         }
-        return Math.round(sum * 100) / 100.0;
+        return sum;
+    }
+
+    /** A user's incomes from a mission (of one type, or all when type is null), summed. */
+    public static long earned(String uid, String missionId, String type) {
+        long sum = 0;
+        for (Income i : incomes) {
+            if (i.uid.equals(uid) && missionId.equals(i.missionId) && (type == null || type.equals(i.type))) {
+                sum += i.amount;
+            }
+        }
+        return sum;
     }
 
     /** Midnight of today (server time), epoch seconds. */
@@ -233,6 +254,11 @@ public class Store {
             sb.append(Integer.toHexString(random.nextInt(16)));
         }
         return sb.toString();
+    }
+
+    /** A text field of a content object (a mission), or def when it has none. */
+    public static String text(JsonObject o, String key, String def) {
+        return o.has(key) && o.get(key).isJsonPrimitive() ? o.get(key).getAsString() : def;
     }
 
     public static JsonObject mission(String id) {

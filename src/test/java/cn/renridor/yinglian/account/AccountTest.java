@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.DialogFragment;
 import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -21,13 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Method;
 import java.util.stream.Stream;
 
 import backend.Store;
 import cn.renridor.yinglian.AppTestRunner;
 import cn.renridor.yinglian.Journey;
 import cn.renridor.yinglian.R;
+import cn.renridor.yinglian.StartTest;
 import cn.renridor.yinglian.activity.ForgetPwdFirstActivity;
 import cn.renridor.yinglian.activity.ForgetPwdSecondActivity;
 import cn.renridor.yinglian.activity.LoginActivity;
@@ -47,9 +45,6 @@ public class AccountTest {
     private static final String OK = "\"error\":\"0\"";
     private static final int OK_BTN = R.id.numer_varify_dialog_view_okBtn;
     private static final int ERRO = R.id.numer_varify_dialog_view_erro;
-    private static final int[] BOXES = {R.id.numer_varify_dialog_view_cb1, R.id.numer_varify_dialog_view_cb2,
-            R.id.numer_varify_dialog_view_cb3, R.id.numer_varify_dialog_view_cb4,
-            R.id.numer_varify_dialog_view_cb5, R.id.numer_varify_dialog_view_cb6};
 
     private final SharePrefUitl prefs = SharePrefUitl.getInstance(RuntimeEnvironment.getApplication());
 
@@ -62,7 +57,7 @@ public class AccountTest {
     public void aNewUserRegistersAndIsLoggedIn() throws Exception {
         String phone = Journey.newPhone();
         prefs.setIsFirstFalse();
-        Activity register = tap(launch(), R.id.tv_register);
+        Activity register = tap(start(StartTest.launch()), R.id.tv_register);
         js(register, "pushWebView", "htmlPageName", "agreement.html");
         assertEquals("agreement.html", shadowOf(register).getNextStartedActivity().getStringExtra("html_url"));
         assertTrue(safeCode(register).contains(OK));
@@ -91,13 +86,13 @@ public class AccountTest {
 
         // the picture check: one box is too few (the phone says so), two wrong ones get the server's answer
         js(register, "jumpToPage", "handleName", "SafeCodePageShow");
-        waitFor(() -> shown(register));
-        Dialog d = dialog(register);
-        d.findViewById(BOXES[0]).performClick();
+        waitFor(() -> Journey.pictureCheck(register) != null);
+        Dialog d = Journey.pictureCheck(register);
+        d.findViewById(R.id.numer_varify_dialog_view_cb1).performClick();
         d.findViewById(OK_BTN).performClick();
         assertEquals("至少选择两个选项", text(d, ERRO));
-        d.findViewById(BOXES[0]).performClick();
-        captcha(register, false);
+        d.findViewById(R.id.numer_varify_dialog_view_cb1).performClick();
+        Journey.captcha(register, false);
         waitFor(() -> text(d, ERRO).length() > 0);
         assertEquals("选择有误，请重新验证", text(d, ERRO));
     }
@@ -106,7 +101,7 @@ public class AccountTest {
     public void aForgottenPasswordIsResetAndOnlyTheNewOneLogsIn() throws Exception {
         String phone = Journey.account(Journey.newPhone(), "old123").phone;
         prefs.setIsFirstFalse();
-        Activity login = launch();
+        Activity login = start(StartTest.launch());
         Activity first = tap(login, R.id.tv_forget_password);
         assertTrue(safeCode(first).contains(OK));
         ask(first, "sendcode", "PhoneNumber", phone, "RequestType", "2");
@@ -173,14 +168,6 @@ public class AccountTest {
 
     // ---- a user's steps ----
 
-    /** The launcher, then the screen it opens (StartTest.launch is package-private). */
-    private static Activity launch() throws Exception {
-        String pkg = RuntimeEnvironment.getApplication().getPackageName();
-        Activity splash = start(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg));
-        waitFor(splash::isFinishing);
-        return next(splash);
-    }
-
     private static Activity tap(Activity a, int id) throws Exception {
         a.findViewById(id).performClick();
         return next(a);
@@ -203,7 +190,7 @@ public class AccountTest {
         ((TextView) login.findViewById(R.id.edittext_phone_number)).setText(phone);
         ((TextView) login.findViewById(R.id.edittext_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
-        captcha(login, true);
+        Journey.captcha(login, true);
     }
 
     /** {"k1":"v1",...}; a value starting with "{" goes in as it is. */
@@ -218,10 +205,7 @@ public class AccountTest {
 
     /** Calls a jsToAndroid method as the page's script does: {"data": {k: v...}}. */
     private static void js(Activity a, String method, String... kv) throws Exception {
-        Object bridge = shadowOf((WebView) a.findViewById(R.id.webview)).getJavascriptInterface("jsToAndroid");
-        Method m = bridge.getClass().getMethod(method, String.class);
-        m.setAccessible(true);
-        m.invoke(bridge, json("data", json(kv)));
+        Journey.js(a, method, json("data", json(kv)));
     }
 
     /** requsetServer with handleName and fields; waits for the page's callback and returns it unescaped. */
@@ -244,39 +228,13 @@ public class AccountTest {
     private static String safeCode(Activity a) throws Exception {
         String before = url(a);
         js(a, "jumpToPage", "handleName", "SafeCodePageShow");
-        captcha(a, true);
+        Journey.captcha(a, true);
         answer(a, before, "getSafeCode");
         return ask(a, "vcheckCode");
     }
 
-    private static Dialog dialog(Activity a) {
-        DialogFragment f = (DialogFragment) a.getFragmentManager().findFragmentByTag("blur_sample");
-        return f == null ? null : f.getDialog();
-    }
-
-    /** The picture check is open and its picture has come. */
-    private static boolean shown(Activity a) {
-        return dialog(a) != null && dialog(a).findViewById(R.id.numer_varify_dialog_view_loading_view).getVisibility() != View.VISIBLE;
-    }
-
     private static String text(Dialog d, int id) {
         return ((TextView) d.findViewById(id)).getText().toString();
-    }
-
-    /** Ticks the two boxes that the server's picture shows (right) or two others, taps OK. */
-    private static void captcha(Activity a, boolean right) throws Exception {
-        waitFor(() -> shown(a));
-        Dialog d = dialog(a);
-        synchronized (Store.class) {
-            Store.Captcha c = Store.captchas.get(Constants.getUUID(a) + "|2");
-            for (int i = 0, ticked = 0; ticked < 2; i++) {
-                if (c.answer.contains(c.ids.get(i)) == right) {
-                    d.findViewById(BOXES[i]).performClick();
-                    ticked++;
-                }
-            }
-        }
-        d.findViewById(OK_BTN).performClick();
     }
 
     /** The code the server "sent by SMS" to the phone. */

@@ -61,7 +61,7 @@ public class HomeTest {
         waitFor(() -> "50".equals(number(home, R.id.act_main_total_income)));
         assertEquals(Arrays.asList("全部", "热门", "生活", "科技"), tabs(home));
         List<String> deck = cards(home);
-        assertEquals(set("智能手表评测", "春季新品发布会", "周末美食地图"), new HashSet<>(deck));
+        assertEquals(set("智能手表评测", "春季新品发布会", "周末美食地图", "晒单有礼"), new HashSet<>(deck));
         assertEquals("30", number(home, R.id.act_main_today_income));
         assertEquals("30/60", text(home, R.id.act_main_act_text));
 
@@ -69,10 +69,10 @@ public class HomeTest {
         DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.drawer_layout);
         waitFor(() -> {
             drawer.computeScroll();   // a frame: Robolectric draws none
-            return "50.00".equals(text(home, R.id.act_main_personcenter_totalIncome));
+            return "50".equals(text(home, R.id.act_main_personcenter_totalIncome));
         });
         assertEquals(u.name, text(home, R.id.act_main_personcenter_nickName));
-        assertEquals("50.00", text(home, R.id.act_main_personcenter_remainMoney));
+        assertEquals("50", text(home, R.id.act_main_personcenter_remainMoney));
         assertEquals("30", number(home, R.id.act_main_personcenter_totayincome_layout));
         int[] entries = {R.id.act_main_personcenter_top, R.id.act_main_personcenter_totayincome_secondLayout,
                 R.id.act_main_personcenter_alreadyGetTask, R.id.act_main_personcenter_hindTask,
@@ -102,7 +102,7 @@ public class HomeTest {
         synchronized (Store.class) {
             Store.mission("101").addProperty("name", "春季新品发布会（直播）");
             Store.mission("103").addProperty("status", "4");
-            Store.missions.add(mission("201", "2", "6", "晒单有礼", "," + u.uid + ",", "0"));
+            Store.missions.add(mission("201", "2", "6", "定向晒单", "," + u.uid + ",", "0"));
             Store.missions.add(mission("202", "2", "1", "别人的定向任务", ",1,", "0"));
             Store.missions.add(mission("203", "3", "1", "标签任务", "0", ",7,"));
             Store.mission("203").addProperty("trueStart", String.valueOf(Store.now()));
@@ -113,9 +113,9 @@ public class HomeTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
         waitFor(() -> tabs(home).size() == 5);
         List<String> deck = cards(home);
-        assertEquals(set("标签任务", "晒单有礼", "春季新品发布会（直播）"), new HashSet<>(deck));
+        assertEquals(set("标签任务", "定向晒单", "晒单有礼", "春季新品发布会（直播）"), new HashSet<>(deck));
         View card = home.findViewById(R.id.act_main_card_view);
-        card = ((ViewGroup) card).getChildAt(2 - deck.indexOf("标签任务"));
+        card = ((ViewGroup) card).getChildAt(deck.size() - 1 - deck.indexOf("标签任务"));
         assertTrue(text(card, R.id.act_main_card_item_time).startsWith("最新上线"));   // online today
 
         tab(home, 4);
@@ -125,7 +125,7 @@ public class HomeTest {
         GridView grid = (GridView) shadowOf(home.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.act_main_cat_pop_view_grid);
         grid.getAdapter().getView(2, null, grid).performClick();
-        assertEquals(Arrays.asList("晒单有礼"), cards(home));
+        assertEquals(set("定向晒单", "晒单有礼"), new HashSet<>(cards(home)));
         tap(home.findViewById(R.id.act_main_card_view));
         assertEquals(TaskDetailActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.webkit.WebView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -17,10 +16,8 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -48,7 +45,7 @@ public class IncomeCentreTest {
         return Journey.account(Journey.newPhone(), "abc123");
     }
 
-    static Store.Income earn(Store.User u, String mission, String type, double amount, int days, int h) {
+    static Store.Income earn(Store.User u, String mission, String type, long amount, int days, int h) {
         synchronized (Store.class) {
             Store.Income i = Store.addIncome(u.uid, mission, type, amount, null);
             i.time = Store.today() - days * 86400L + h * 3600L;
@@ -61,20 +58,10 @@ public class IncomeCentreTest {
      * with the user's uid and token), and returns what the app then hands back to the page.
      */
     static String ask(WebView page, Store.User u, String handleName, String more) throws Exception {
-        Object bridge = shadowOf(page).getJavascriptInterface("jsToAndroid");
-        Method m = bridge.getClass().getMethod("requsetServer", String.class);
-        m.setAccessible(true);
-        m.invoke(bridge, "{\"data\":{\"handleName\":\"" + handleName + "\",\"uid\":\"" + u.uid + "\",\"token\":\""
+        Journey.js(page, "requsetServer", "{\"data\":{\"handleName\":\"" + handleName + "\",\"uid\":\"" + u.uid + "\",\"token\":\""
                 + u.token + "\"," + more + "}}");
         waitFor(() -> shadowOf(page).getLastLoadedUrl().startsWith("javascript:registerCallbacks['" + handleName + "']"));
         return shadowOf(page).getLastLoadedUrl();
-    }
-
-    /** Builds the screen that `from` started, which must be a `type`. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     static Object row(ListView list, int i) {
@@ -93,7 +80,7 @@ public class IncomeCentreTest {
         Store.exchanges.add(out);
         MainActivity home = Journey.home(u);
         home.findViewById(R.id.act_main_personcenter_totayincome_secondLayout).performClick();
-        BasicFragmentActivity centre = next(home, BasicFragmentActivity.class);
+        BasicFragmentActivity centre = Journey.open(home, BasicFragmentActivity.class);
 
         MyNumerLayout today = (MyNumerLayout) centre.findViewById(R.id.ll_todayincome_totalNum);
         MyNumerLayout total = (MyNumerLayout) centre.findViewById(R.id.ll_tvs);
@@ -108,14 +95,14 @@ public class IncomeCentreTest {
         for (Fragment f : centre.getSupportFragmentManager().getFragments()) {
             balance = f instanceof MyBalanceFragment ? (WebView) f.getView().findViewById(R.id.fragment_webview) : balance;
         }
-        assertTrue(ask(balance, u, "MyBalance", "\"page\":\"1\"").contains("\"balance\":\"10.00\""));
+        assertTrue(ask(balance, u, "MyBalance", "\"page\":\"1\"").contains("\"balance\":\"10\""));
 
         ((HeaderViewListAdapter) days.getAdapter()).getWrappedAdapter().getView(1, null, days).performClick();
-        ProfitStreamActivity stream = next(centre, ProfitStreamActivity.class);
+        ProfitStreamActivity stream = Journey.open(centre, ProfitStreamActivity.class);
         WebView page = (WebView) stream.findViewById(R.id.webview);
         String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(new Date((Store.today() - 86400) * 1000));
         assertTrue(SharePrefUitl.getInstance(stream).getStringData("timeInfo", null).contains("\"timeData\":\"" + yesterday));
-        assertTrue(ask(page, u, "incomeflow", "\"date\":\"" + yesterday + "\"").contains("\"total\":\"4.00\""));
+        assertTrue(ask(page, u, "incomeflow", "\"date\":\"" + yesterday + "\"").contains("\"total\":\"4\""));
     }
 
     @Test
@@ -127,7 +114,7 @@ public class IncomeCentreTest {
         earn(u, "102", "click", 1, 0, 9);
         MainActivity home = Journey.home(u);
         home.findViewById(R.id.act_main_personcenter_rank).performClick();
-        RankListAct rank = next(home, RankListAct.class);
+        RankListAct rank = Journey.open(home, RankListAct.class);
         ListView list = (ListView) rank.findViewById(R.id.act_rank_list_lv);
         waitFor(() -> list.getAdapter().getCount() > 4);
         ActRankListMainBean.UserInfo me = (ActRankListMainBean.UserInfo) row(list, 0);
@@ -150,7 +137,7 @@ public class IncomeCentreTest {
         earn(user(), "101", "share", 1, 0, 9);
         MainActivity home = Journey.home(u);
         home.findViewById(R.id.act_main_total_income).performClick();
-        BasicFragmentActivity centre = next(home, BasicFragmentActivity.class);
+        BasicFragmentActivity centre = Journey.open(home, BasicFragmentActivity.class);
         assertEquals(1, ((ViewPager) centre.findViewById(R.id.viewpager)).getCurrentItem());
         ListView days = (ListView) centre.findViewById(R.id.act_totalincome_listview);
         waitFor(() -> days.getAdapter() != null && centre.findViewById(R.id.ll_income_empty).getVisibility() == View.VISIBLE
@@ -159,7 +146,7 @@ public class IncomeCentreTest {
         assertEquals("0", ((MyNumerLayout) centre.findViewById(R.id.ll_tvs)).getNumStr());
 
         home.findViewById(R.id.act_main_personcenter_rank).performClick();
-        RankListAct rank = next(home, RankListAct.class);
+        RankListAct rank = Journey.open(home, RankListAct.class);
         ListView list = (ListView) rank.findViewById(R.id.act_rank_list_lv);
         waitFor(() -> list.getAdapter().getCount() > 2);
         assertTrue(!((ActRankListMainBean.UserInfo) row(list, 0)).isMe);

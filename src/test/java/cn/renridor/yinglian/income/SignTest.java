@@ -2,7 +2,7 @@ package cn.renridor.yinglian.income;
 
 import static cn.renridor.yinglian.AppTestRunner.waitFor;
 import static cn.renridor.yinglian.income.IncomeCentreTest.earn;
-import static cn.renridor.yinglian.income.IncomeCentreTest.next;
+import static cn.renridor.yinglian.Journey.open;
 import static cn.renridor.yinglian.income.IncomeCentreTest.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,9 +33,6 @@ import cn.renridor.yinglian.activity.MainActivity;
 import cn.renridor.yinglian.activity.QiandaoIncomeActivity;
 import cn.renridor.yinglian.activity.VitalityActivity;
 import cn.renridor.yinglian.domain.ActEverydaySinCalendarItemBean;
-import cn.renridor.yinglian.domain.ActMainIncomeBean;
-
-import com.google.gson.Gson;
 
 @RunWith(AppTestRunner.class)
 public class SignTest {
@@ -65,7 +62,7 @@ public class SignTest {
         return null;
     }
 
-    static double todays(Store.User u) {
+    static long todays(Store.User u) {
         synchronized (Store.class) {
             return Store.income(u.uid, Store.today());
         }
@@ -80,13 +77,13 @@ public class SignTest {
         earn(u, null, "sign", 1, 0, 0).time = lastMonth.getTimeInMillis() / 1000;
         MainActivity home = Journey.home(u);
         home.findViewById(R.id.iv_ueser_sinIv).performClick();
-        EveryDaySinAct sign = next(home, EveryDaySinAct.class);
+        EveryDaySinAct sign = open(home, EveryDaySinAct.class);
         GridView grid = (GridView) sign.findViewById(R.id.act_every_day_sin_gradView);
         int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
 
         sign.findViewById(R.id.act_every_day_sinBtn).performClick();
         waitFor(() -> inDialog("签到成功") != null && "1".equals(cell(grid, today)));
-        assertEquals(1, todays(u), 0);
+        assertEquals(1, todays(u));
 
         sign.findViewById(R.id.act_every_day_sin_midleDateBtn).performClick();
         waitFor(() -> "1".equals(cell(grid, 15)));
@@ -97,7 +94,7 @@ public class SignTest {
         assertEquals("0", centre.getStringExtra("item"));
 
         sign.findViewById(R.id.act_every_day_sin_sinIncomeBtn).performClick();
-        QiandaoIncomeActivity income = next(sign, QiandaoIncomeActivity.class);
+        QiandaoIncomeActivity income = open(sign, QiandaoIncomeActivity.class);
         TextView count = (TextView) income.findViewById(R.id.act_qiandao_income_myaccount_num6);
         waitFor(() -> "2".equals(count.getText().toString()));
         assertEquals("2", ((TextView) income.findViewById(R.id.act_qiandao_income_totalincom_num6)).getText().toString());
@@ -108,12 +105,12 @@ public class SignTest {
         Store.User u = user();
         MainActivity home = Journey.home(u);
         home.findViewById(R.id.iv_ueser_sinIv).performClick();
-        EveryDaySinAct sign = next(home, EveryDaySinAct.class);
+        EveryDaySinAct sign = open(home, EveryDaySinAct.class);
         waitFor(() -> inDialog("请稍后") == null);
         earn(u, null, "sign", 1, 0, 0);   // signed on another device meanwhile
         sign.findViewById(R.id.act_every_day_sinBtn).performClick();
         waitFor(() -> inDialog("您今日已经签到过了") != null);
-        assertEquals(1, todays(u), 0);
+        assertEquals(1, todays(u));
     }
 
     @Test
@@ -122,13 +119,13 @@ public class SignTest {
         earn(u, "101", "share", 15, 0, 9);
         earn(u, "102", "click", 10, 0, 10);
         MainActivity home = Journey.home(u);
-        // the home screen's income reply (flash_income, the home screen's job) opens the vitality bar
-        home.onReceive(1001, "0", "", new Gson().fromJson("{\"seven\":\"1\",\"dynamic\":\"25\",\"alldynamic\":\"60\","
-                + "\"isget\":\"1\",\"totGold\":\"25\",\"todaygold\":\"25\",\"msg\":[]}", ActMainIncomeBean.class));
+        // the home screen's income poll (flash_income) shows the vitality and opens its screen
+        waitFor(() -> "25/60".equals(((TextView) home.findViewById(R.id.act_main_act_text)).getText().toString()));
         home.findViewById(R.id.act_main_active_layout).performClick();
-        VitalityActivity vitality = next(home, VitalityActivity.class);
+        VitalityActivity vitality = open(home, VitalityActivity.class);
         TextView value = (TextView) vitality.findViewById(R.id.act_vitality_current_value);
-        waitFor(() -> "25".equals(value.getText().toString()));
+        View able = vitality.findViewById(R.id.gold_one_light);   // the first reward can be received
+        waitFor(() -> "25".equals(value.getText().toString()) && able.getVisibility() == View.VISIBLE);
         vitality.findViewById(R.id.gold_three).performClick();
         assertTrue(inDialog("通过完成分享任务和购买任务可获得活力值") != null);
 
@@ -136,7 +133,7 @@ public class SignTest {
         View got = vitality.findViewById(R.id.iv_gold_get1);
         waitFor(() -> got.getVisibility() == View.VISIBLE);
         assertTrue(ShadowToast.showedToast("恭喜您获得1赢币奖励!"));
-        assertEquals(26, todays(u), 0);
+        assertEquals(26, todays(u));
         VitalityActivity again = Robolectric.buildActivity(VitalityActivity.class, vitality.getIntent()).setup().get();
         waitFor(() -> again.findViewById(R.id.iv_gold_get1).getVisibility() == View.VISIBLE);
     }

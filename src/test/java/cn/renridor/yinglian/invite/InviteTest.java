@@ -24,7 +24,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import backend.InviteApi;
 import backend.Store;
@@ -35,26 +34,25 @@ import cn.renridor.yinglian.activity.InviteAct;
 import cn.renridor.yinglian.activity.MainActivity;
 import cn.renridor.yinglian.activity.QGroupAct;
 import cn.renridor.yinglian.activity.TwoDimensionalAct;
-import cn.renridor.yinglian.dialog.ShareDialogFragment;
-import cn.renridor.yinglian.domain.ActMainIncomeBean;
-import cn.renridor.yinglian.exchange.ExchangeTest;
 
 /** Inviting friends from the drawer, the personal QR card, the QQ group. */
 @RunWith(AppTestRunner.class)
 public class InviteTest {
 
-    /** The drawer's invite entry, open as the home's income poll (flash_income, the home job's) reports it ("one"). */
+    /** The drawer's invite entry, open once the home's income poll (flash_income) has said so ("one"). */
     static InviteAct invite(Store.User u) throws Exception {
         MainActivity home = Journey.home(u);
-        Field poll = MainActivity.class.getDeclaredField("actMainIncomeBean");
-        poll.setAccessible(true);
-        ActMainIncomeBean open = new ActMainIncomeBean();
-        open.setOne("1");
-        poll.set(home, open);
+        waitFor(() -> ((TextView) home.findViewById(R.id.act_main_act_text)).getText().toString().endsWith("/60"));
         home.findViewById(R.id.act_main_personcenter_invite).performClick();
-        InviteAct invite = ExchangeTest.open(home, InviteAct.class);
+        InviteAct invite = Journey.open(home, InviteAct.class);
         waitFor(() -> rows(invite, R.id.act_invite_lv).getCount() > 0);
         return invite;
+    }
+
+    /** The dialog the screen shows under the tag "blur_sample", or null. */
+    static Dialog cardDialog(Activity a) {
+        android.app.DialogFragment f = (android.app.DialogFragment) a.getFragmentManager().findFragmentByTag("blur_sample");
+        return f == null ? null : f.getDialog();
     }
 
     static ListAdapter rows(Object screen, int list) {
@@ -74,12 +72,12 @@ public class InviteTest {
         synchronized (Store.class) {
             Store.inviters.put(f1.uid, u.uid);
             Store.inviters.put(f2.uid, u.uid);
-            InviteApi.inviteIncome(u.uid, f1.uid, 2).time -= 86400;
-            InviteApi.inviteIncome(u.uid, f1.uid, 1.5);
-            InviteApi.inviteIncome(u.uid, f2.uid, 0.5);
+            InviteApi.inviteIncome(u.uid, f1.uid, 20).time -= 86400;
+            InviteApi.inviteIncome(u.uid, f1.uid, 15);
+            InviteApi.inviteIncome(u.uid, f2.uid, 6);
         }
         InviteAct invite = invite(u);
-        assertEquals("2 4.00", ((TextView) invite.findViewById(R.id.act_invite_already_inviteNum)).getText() + " "
+        assertEquals("2 41", ((TextView) invite.findViewById(R.id.act_invite_already_inviteNum)).getText() + " "
                 + ((TextView) invite.findViewById(R.id.act_invite_inviteMoney)).getText());
         ListAdapter days = rows(invite, R.id.act_invite_lv);
         assertEquals(2, days.getCount());
@@ -88,25 +86,27 @@ public class InviteTest {
         DialogFragment detail = (DialogFragment) invite.getSupportFragmentManager().findFragmentByTag("tag");
         waitFor(() -> detail.getDialog() != null && rows(detail.getDialog(), R.id.act_invite_income_dialog_view_lv).getCount() == 2);
         String second = text(rows(detail.getDialog(), R.id.act_invite_income_dialog_view_lv), 1, R.id.act_invite_income_dialog_view_item_text);
-        assertTrue(second, second.contains(f2.name) && second.contains("0.50"));
+        assertTrue(second, second.contains(f2.name + "  为您获得了  6 "));
 
         invite.findViewById(R.id.act_invite_tab2).performClick();
         waitFor(() -> rows(invite, R.id.act_invite_lv) != days && rows(invite, R.id.act_invite_lv).getCount() == 2);
         assertEquals(f1.name, text(rows(invite, R.id.act_invite_lv), 0, R.id.act_invite_item2_name));
-        assertTrue(text(rows(invite, R.id.act_invite_lv), 0, R.id.act_invite_item2_desc).contains("3.50"));
+        assertTrue(text(rows(invite, R.id.act_invite_lv), 0, R.id.act_invite_item2_desc).contains("35"));
     }
 
     @Test
     public void noFriendsShowsTheEmptyListsAndTheInvitationIsSharedAfterThePictureCheck() throws Exception {
-        InviteAct invite = invite(Journey.account(Journey.newPhone(), "pass1234"));
+        Store.User u = Journey.account(Journey.newPhone(), "pass1234");
+        InviteAct invite = invite(u);
         assertTrue(text(rows(invite, R.id.act_invite_lv), 0, R.id.act_invite_item_empty_msg).contains("还没有获得邀请收益"));
         invite.findViewById(R.id.act_invite_tab2).performClick();
         waitFor(() -> rows(invite, R.id.act_invite_lv).getCount() > 0);
         assertTrue(text(rows(invite, R.id.act_invite_lv), 0, R.id.act_invite_item_empty_msg).contains("还没有邀请任何好友"));
 
         invite.findViewById(R.id.act_invite_invite).performClick();
-        ExchangeTest.captcha(invite);
-        waitFor(() -> invite.getFragmentManager().findFragmentByTag("blur_sample") instanceof ShareDialogFragment);
+        Journey.captcha(invite, true);
+        Journey.shareDialog(invite).findViewById(R.id.weixin_appmessage_layout).performClick();
+        waitFor(() -> Journey.confirmedShare(u, "1") != null);   // the invitation (InviteAct's msid "1")
     }
 
     @Test
@@ -125,9 +125,9 @@ public class InviteTest {
         // the home's card dialog: after the 3rd invite task shared, until the card is saved once
         assertFalse(home.isShowInviteTaskDialog("1") || home.isShowInviteTaskDialog("1"));
         assertTrue(home.isShowInviteTaskDialog("1"));
-        waitFor(() -> ExchangeTest.dialog(home) != null
-                && ((ImageView) ExchangeTest.dialog(home).findViewById(R.id.act_two_dimensional_pic)).getDrawable() instanceof BitmapDrawable);
-        Dialog dialog = ExchangeTest.dialog(home);
+        waitFor(() -> cardDialog(home) != null
+                && ((ImageView) cardDialog(home).findViewById(R.id.act_two_dimensional_pic)).getDrawable() instanceof BitmapDrawable);
+        Dialog dialog = cardDialog(home);
         dialog.findViewById(R.id.act_two_dimensional_saveBtn).performClick();
         waitFor(() -> !dialog.isShowing());
         assertFalse(home.isShowInviteTaskDialog("1") || home.isShowInviteTaskDialog("1"));

@@ -12,9 +12,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.view.View;
-import android.webkit.WebView;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -24,8 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Method;
-
 import backend.Store;
 import cn.renridor.yinglian.AppTestRunner;
 import cn.renridor.yinglian.Journey;
@@ -34,7 +29,6 @@ import cn.renridor.yinglian.activity.LoginActivity;
 import cn.renridor.yinglian.activity.MainActivity;
 import cn.renridor.yinglian.activity.PersonInfoAct;
 import cn.renridor.yinglian.activity.SetUpActivity;
-import cn.renridor.yinglian.constants.Constants;
 import cn.renridor.yinglian.utils.SharePrefUitl;
 import cn.renridor.yinglian.widget.CustomerAlertDialog;
 
@@ -64,23 +58,8 @@ public class LoginTest {
         prefs.setIsFirstFalse();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return open(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+        return Journey.open(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class), intent).setup().get(), next);
-    }
-
-    /** The screen that from starts, once it starts it. */
-    public static <T extends Activity> T open(Activity from, Class<T> type) throws Exception {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
-    }
-
-    public static void js(Activity a, String method, String json) throws Exception {
-        Object bridge = shadowOf((WebView) a.findViewById(R.id.webview)).getJavascriptInterface("jsToAndroid");
-        Method m = bridge.getClass().getMethod(method, String.class);
-        m.setAccessible(true);
-        m.invoke(bridge, json);
     }
 
     private static Dialog alert(Activity owner) throws Exception {
@@ -96,25 +75,12 @@ public class LoginTest {
         return shown[0];
     }
 
-    /** Types phone and password, taps login and picks the two digits the captcha picture shows. */
+    /** Types phone and password, taps login and picks the two options the captcha picture shows. */
     private void logIn(LoginActivity login, String password) throws Exception {
         ((TextView) login.findViewById(R.id.edittext_phone_number)).setText(phone);
         ((TextView) login.findViewById(R.id.edittext_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.numer_varify_dialog_view_cb6) != null);
-        Dialog captcha = ShadowDialog.getLatestDialog();
-        View loading = captcha.findViewById(R.id.numer_varify_dialog_view_loading_view);
-        waitFor(() -> loading.getVisibility() == View.GONE);
-        int[] boxes = {R.id.numer_varify_dialog_view_cb1, R.id.numer_varify_dialog_view_cb2, R.id.numer_varify_dialog_view_cb3,
-                R.id.numer_varify_dialog_view_cb4, R.id.numer_varify_dialog_view_cb5, R.id.numer_varify_dialog_view_cb6};
-        synchronized (Store.class) {
-            Store.Captcha c = Store.captchas.get(Constants.getUUID(login) + "|2");
-            for (int id : c.answer) {
-                ((CheckBox) captcha.findViewById(boxes[c.ids.indexOf(id)])).setChecked(true);
-            }
-        }
-        captcha.findViewById(R.id.numer_varify_dialog_view_okBtn).performClick();
+        Journey.captcha(login, true);
     }
 
     @Test
@@ -122,7 +88,7 @@ public class LoginTest {
         LoginActivity login = launch(LoginActivity.class);
         fix();
         logIn(login, "secret1");
-        open(login, MainActivity.class);
+        Journey.open(login, MainActivity.class);
         assertEquals(u.token, prefs.getUserFromLocal().getToken());
         assertEquals("上海", u.device.get("CityName"));
         assertTrue(login.getSharedPreferences("jpush", 0).getStringSet("tags", null).contains("Send23"));
@@ -143,14 +109,14 @@ public class LoginTest {
 
         noFix();          // no location: the 8 s fallback logs in
         logIn(login, "secret1");
-        open(login, MainActivity.class);
+        Journey.open(login, MainActivity.class);
         assertEquals(u.token, prefs.getUserFromLocal().getToken());
         assertFalse(u.device.containsKey("LongitudeValue"));
     }
 
     public static SetUpActivity settings(MainActivity home) throws Exception {
         home.findViewById(R.id.act_main_personcenter_setting).performClick();
-        return open(home, SetUpActivity.class);
+        return Journey.open(home, SetUpActivity.class);
     }
 
     @Test
@@ -160,9 +126,9 @@ public class LoginTest {
             u.token = Store.newToken();    // logged in on another device
         }
         home.findViewById(R.id.act_main_personcenter_top).performClick();
-        PersonInfoAct profile = open(home, PersonInfoAct.class);
+        PersonInfoAct profile = Journey.open(home, PersonInfoAct.class);
         alert(profile).dismiss();
-        open(profile, LoginActivity.class);
+        Journey.open(profile, LoginActivity.class);
         assertNull(prefs.getUserFromLocal());
 
         ShadowDialog.reset();
@@ -171,11 +137,11 @@ public class LoginTest {
             u.ban = "1000";
             u.banMsg = "您的账号因违规已被封停";
         }
-        js(page, "requsetServer", LOGOUT);
+        Journey.js(page, "requsetServer", LOGOUT);
         Dialog notice = alert(page);
         assertFalse(shadowOf(notice).isCancelable());
         notice.dismiss();
-        open(page, LoginActivity.class);
+        Journey.open(page, LoginActivity.class);
         assertNull(prefs.getUserFromLocal());
     }
 
@@ -183,8 +149,8 @@ public class LoginTest {
     public void logsOutFromTheSettingsPage() throws Exception {
         MainActivity home = Journey.home(u);
         SetUpActivity page = settings(home);
-        js(page, "requsetServer", LOGOUT);
-        open(page, LoginActivity.class);
+        Journey.js(page, "requsetServer", LOGOUT);
+        Journey.open(page, LoginActivity.class);
         waitFor(home::isFinishing);
         assertNull(u.token);
         assertNull(prefs.getUserFromLocal());

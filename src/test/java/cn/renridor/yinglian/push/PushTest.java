@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -23,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.Collections;
 import java.util.List;
 
 import backend.PushApi;
@@ -41,10 +38,8 @@ import cn.renridor.yinglian.activity.MessageAct;
 import cn.renridor.yinglian.activity.OneYuanMisssionActivity;
 import cn.renridor.yinglian.activity.TaskDetailActivity;
 import cn.renridor.yinglian.db.DbHelper;
-import cn.renridor.yinglian.domain.UserBean;
 import cn.renridor.yinglian.entity.AnalyTicsBean;
 import cn.renridor.yinglian.service.MainPageService;
-import cn.renridor.yinglian.utils.SharePrefUitl;
 import cn.renridor.yinglian.widget.numer_layout.MyNumerLayout;
 
 /** Pushes and the screens they open, the records of leaving the app and coming back, analytics. */
@@ -74,19 +69,9 @@ public class PushTest {
         return "{\"t\":" + t + ",\"c\":\"提示\",\"b\":[{\"p\":\"" + page + "\",\"c\":{\"id\":" + id + ",\"type\":" + type + "}}]}";
     }
 
-    /** A user who logged in before; the app need not be open, the manifest's receiver takes a push. */
-    private Store.User login() {
-        Store.User u = Journey.account(Journey.newPhone(), "abc123");
-        UserBean user = new UserBean();
-        user.setUid(u.uid);
-        user.setToken(u.token);
-        SharePrefUitl.getInstance(app).saveUserTolocal(user);
-        return u;
-    }
-
     @Test
     public void aPushOpensTheMessageTheServerHolds() throws Exception {
-        Store.User u = login();
+        Store.User u = Journey.loggedIn();
         String id = PushApi.message(u.uid, "本周分享收益翻倍");
         Intent open = push(custom(1, "", id, 0));
         assertEquals(MessageAct.class.getName(), open.getComponent().getClassName());
@@ -102,7 +87,7 @@ public class PushTest {
 
     @Test
     public void eachKindOfPushOpensItsScreen() throws Exception {
-        login();
+        Journey.loggedIn();
         Intent dialog = push(custom(2, "DuiHuanJiLu", "0", 0));
         AppInnerDialogAct inner = Robolectric.buildActivity(AppInnerDialogAct.class, dialog).setup().get();
         inner.findViewById(R.id.act_app_inner_dialog_open).performClick();
@@ -133,28 +118,6 @@ public class PushTest {
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The user leaves the app from this screen (Android no longer counts it in the foreground). */
-    private void leave(Activity screen) {
-        foreground(false);
-        new Instrumentation().callActivityOnPause(screen);
-        new Instrumentation().callActivityOnStop(screen);
-    }
-
-    private void comeBack(Activity screen) {
-        foreground(true);
-        new Instrumentation().callActivityOnRestart(screen);
-        new Instrumentation().callActivityOnStart(screen);
-        new Instrumentation().callActivityOnResume(screen);
-    }
-
-    private void foreground(boolean yes) {
-        ActivityManager.RunningAppProcessInfo p = new ActivityManager.RunningAppProcessInfo();
-        p.processName = app.getPackageName();
-        p.importance = yes ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
-                : ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(p));
-    }
-
     private static AlertDialog shownDialog() throws Exception {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         return ShadowAlertDialog.getLatestAlertDialog();
@@ -167,18 +130,18 @@ public class PushTest {
         assertEquals(MainPageService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         final long opened = System.currentTimeMillis();
         waitFor(() -> System.currentTimeMillis() - opened > 1000);   // the home screen's first calls are answered
-        leave(home);
+        Journey.leave(home);
         waitFor(() -> { synchronized (Store.class) { return PushApi.leftAt.containsKey(u) && stay(u) != null; } });
         synchronized (Store.class) {
             assertTrue(stay(u).beginTime <= stay(u).endTime && stay(u).countTime >= 0);
-            Store.addIncome(u.uid, "101", "click", 0.5, "好友阅读");
+            Store.addIncome(u.uid, "101", "click", 5, "好友阅读");
             Store.app.addProperty("newVersion", "2.6.0");
             Store.app.addProperty("minVersion", "2.5.0");
         }
         try {
-            comeBack(home);
-            waitFor(() -> "离开期间收益(分)".equals(((TextView) home.findViewById(R.id.act_main_qj_msg)).getText().toString()));
-            assertEquals("50", ((MyNumerLayout) home.findViewById(R.id.act_main_qj_income)).getNumStr());
+            Journey.comeBack(home);
+            waitFor(() -> "离开期间收益(赢币)".equals(((TextView) home.findViewById(R.id.act_main_qj_msg)).getText().toString()));
+            assertEquals("5", ((MyNumerLayout) home.findViewById(R.id.act_main_qj_income)).getNumStr());
             assertEquals("您的版本过低，请更新至新版本。", shadowOf(shownDialog()).getMessage().toString());
         } finally {
             synchronized (Store.class) {
@@ -190,13 +153,13 @@ public class PushTest {
 
     @Test
     public void comingBackToAScreenOffersTheOneYuanRewardWhenTheServerSaysSo() throws Exception {
-        Store.User u = login();
+        Store.User u = Journey.loggedIn();
         MessageAct screen = Robolectric.buildActivity(MessageAct.class, push(custom(1, "", "0", 0))).setup().get();
-        leave(screen);
+        Journey.leave(screen);
         synchronized (Store.class) {
             u.oneYuanES = "1";
         }
-        comeBack(screen);
+        Journey.comeBack(screen);
         AlertDialog offer = shownDialog();
         assertEquals("完成一块钱任务", shadowOf(offer).getTitle().toString());
         offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 import backend.Store;
 import cn.renridor.yinglian.AppTestRunner;
@@ -47,6 +46,8 @@ public class TaskRecordsTest {
         synchronized (Store.class) {
             for (String id : missionIds) {
                 Store.Share s = new Store.Share();
+                s.id = "r" + Store.shares.size();
+                s.confirmed = true;
                 s.uid = u.uid;
                 s.missionId = id;
                 s.time = Store.now();
@@ -57,11 +58,9 @@ public class TaskRecordsTest {
         }
     }
 
-    public static <T extends Activity> T open(Activity from, int viewId, Class<T> expected) {
+    public static <T extends Activity> T open(Activity from, int viewId, Class<T> expected) throws Exception {
         from.findViewById(viewId).performClick();
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
+        return Journey.open(from, expected);
     }
 
     static View tab(MyCardListsActivity records, int position) {
@@ -85,10 +84,7 @@ public class TaskRecordsTest {
 
     static String bridge(WebView web, String method, String json) throws Exception {
         String before = shadowOf(web).getLastLoadedUrl();
-        Object bridge = shadowOf(web).getJavascriptInterface("jsToAndroid");
-        Method m = bridge.getClass().getMethod(method, String.class);
-        m.setAccessible(true);
-        m.invoke(bridge, json);
+        Journey.js(web, method, json);
         waitFor(() -> !shadowOf(web).getLastLoadedUrl().equals(before));
         return shadowOf(web).getLastLoadedUrl();
     }
@@ -121,7 +117,7 @@ public class TaskRecordsTest {
 
         WebView web = Robolectric.buildActivity(TaskIncomeDetailActivity.class, income).setup().get().findViewById(R.id.webview);
         String name = bridge(web, "requsetServer", ask(u, "taskname", "101", "1"));
-        assertTrue(name, name.startsWith("javascript:registerCallbacks['taskname']") && name.contains("春季新品发布会") && name.contains("\"total\":\"15.00\""));
+        assertTrue(name, name.startsWith("javascript:registerCallbacks['taskname']") && name.contains("春季新品发布会") && name.contains("\"total\":\"15\""));
         String earn = bridge(web, "requsetServer", ask(u, "taskearn", "101", "1"));
         assertTrue(earn, earn.contains("好友阅读") && earn.contains("分享收益"));
         assertTrue(bridge(web, "requsetServer", ask(u, "OnceAgain", "101", "1")).contains("\"error\":\"0\""));

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DialogFragment;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -14,16 +14,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,13 +35,9 @@ import cn.renridor.yinglian.activity.CardDetailAct;
 import cn.renridor.yinglian.activity.CardDetailActivity;
 import cn.renridor.yinglian.activity.MainActivity;
 import cn.renridor.yinglian.activity.PreviewActivity;
-import cn.renridor.yinglian.constants.Constants;
-import cn.renridor.yinglian.constants.Constants2_0;
 import cn.renridor.yinglian.db.DbHelper;
 import cn.renridor.yinglian.entity.Mission;
 import cn.renridor.yinglian.entity.Tags;
-import cn.renridor.yinglian.domain.UserBean;
-import cn.renridor.yinglian.utils.SharePrefUitl;
 
 /** Issue 13: a task's detail from a home card, and sharing it (CardDetailAct, CardDetailActivity). */
 @RunWith(AppTestRunner.class)
@@ -53,22 +46,21 @@ public class ShareTaskTest {
     /** From the home deck, a user shares a task to a WeChat friend and is credited its income. */
     @Test
     public void sharesTaskFromHomeCard() throws Exception {
-        assumeHomeSync();
         Store.User u = Journey.account(Journey.newPhone(), "abc123");
         MainActivity home = Journey.home(u);
         CardDetailAct detail = (CardDetailAct) openCard(home, "春季新品发布会");
         waitFor(() -> text(detail, R.id.act_main_card_item_limit).startsWith("剩余 "));
 
         detail.findViewById(R.id.act_card_detail_tab3).performClick();
-        DialogFragment share = dialog(detail);
-        ViewPager comments = (ViewPager) share.getDialog().findViewById(R.id.popwindow_share_viewpager);
+        Dialog share = Journey.shareDialog(detail);
+        ViewPager comments = (ViewPager) share.findViewById(R.id.popwindow_share_viewpager);
         waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 2);
-        share.getDialog().findViewById(R.id.weixin_appmessage_layout).performClick();
+        share.findViewById(R.id.weixin_appmessage_layout).performClick();
 
         waitFor(() -> text(detail, R.id.act_card_detail_tv3).equals("再做一次"));
         synchronized (Store.class) {
             Store.Income income = Store.incomes.get(Store.incomes.size() - 1);
-            assertEquals(u.uid + " 101 share 0.1", income.uid + " " + income.missionId + " " + income.type + " " + income.amount);
+            assertEquals(u.uid + " 101 share 10", income.uid + " " + income.missionId + " " + income.type + " " + income.amount);
             Store.Share s = Store.shares.get(Store.shares.size() - 1);
             assertTrue(s.confirmed && s.platform.equals("1") && s.uid.equals(u.uid));
         }
@@ -78,7 +70,7 @@ public class ShareTaskTest {
     /** A second share the same day needs the picture check; a wrong pick gets a new picture. */
     @Test
     public void captchaWhenServerAsksAndFinishedTaskHasNoShare() throws Exception {
-        Store.User u = login();
+        Store.User u = Journey.loggedIn();
         synchronized (Store.class) {
             Store.Share earlier = new Store.Share();
             earlier.id = "x" + u.uid;
@@ -89,15 +81,14 @@ public class ShareTaskTest {
         }
         CardDetailAct detail = open(CardDetailAct.class, "102");
         detail.findViewById(R.id.act_card_detail_tab3).performClick();
-        DialogFragment captcha = dialog(detail);
-        pick(captcha, false);
-        waitFor(() -> text(captcha.getDialog(), R.id.numer_varify_dialog_view_erro).equals("选择有误，请重新验证"));
-        pick(captcha, true);
-        DialogFragment share = dialog(detail);
-        share.getDialog().findViewById(R.id.iv_wx_timeline_layout).performClick();
+        Dialog check = Journey.captcha(detail, false);
+        waitFor(() -> text(check, R.id.numer_varify_dialog_view_erro).equals("选择有误，请重新验证"));
+        Journey.captcha(detail, true);
+        Dialog share = Journey.shareDialog(detail);
+        share.findViewById(R.id.iv_wx_timeline_layout).performClick();
         waitFor(() -> text(detail, R.id.act_card_detail_tv3).equals("再做一次"));
         synchronized (Store.class) {
-            assertEquals(0.08, Store.balance(u.uid), 1e-9);
+            assertEquals(8, Store.balance(u.uid));
         }
 
         CardDetailAct finished = open(CardDetailAct.class, "104");
@@ -108,7 +99,7 @@ public class ShareTaskTest {
     /** Previewing a task, a reminder for one that is not on yet, and hiding one. */
     @Test
     public void previewRemindAndHide() throws Exception {
-        Store.User u = login();
+        Store.User u = Journey.loggedIn();
         cacheDeck();
         CardDetailAct soon = open(CardDetailAct.class, "103");
         soon.findViewById(R.id.act_card_detail_tab3).performClick();
@@ -134,12 +125,12 @@ public class ShareTaskTest {
     /** The older detail screen shares through the WeChat SDK and confirms on WeChat's answer. */
     @Test
     public void olderDetailSharesThroughWeChat() throws Exception {
-        Store.User u = login();
+        Store.User u = Journey.loggedIn();
         CardDetailActivity detail = open(CardDetailActivity.class, "101");
         detail.findViewById(R.id.act_card_detail_tab3).performClick();
-        pick(dialog(detail), true);
-        DialogFragment share = dialog(detail);
-        share.getDialog().findViewById(R.id.weixin_appmessage_layout).performClick();
+        Journey.captcha(detail, true);
+        Dialog share = Journey.shareDialog(detail);
+        share.findViewById(R.id.weixin_appmessage_layout).performClick();
         // the first share to a friend shows the "return to the app" hint first
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(-1).performClick();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -152,25 +143,8 @@ public class ShareTaskTest {
             }
         });
         synchronized (Store.class) {
-            assertEquals(0.1, Store.balance(u.uid), 1e-9);
+            assertEquals(10, Store.balance(u.uid));
         }
-    }
-
-    /** The home deck comes from the home sync (issue 12, TONGBU_URL): without it there is no card to tap. */
-    private static void assumeHomeSync() throws Exception {
-        HttpURLConnection sync = (HttpURLConnection) new URL(Constants2_0.TONGBU_URL).openConnection();
-        sync.setRequestMethod("POST");
-        Assume.assumeTrue("the home sync is not served yet", sync.getResponseCode() != 404);
-    }
-
-    /** A user the server knows, logged in on this device. */
-    private static Store.User login() {
-        Store.User u = Journey.account(Journey.newPhone(), "abc123");
-        UserBean user = new UserBean();
-        user.setUid(u.uid);
-        user.setToken(u.token);
-        SharePrefUitl.getInstance(RuntimeEnvironment.getApplication()).saveUserTolocal(user);
-        return u;
     }
 
     /** The deck a user who used the app before has in the local cache (as the home sync leaves it). */
@@ -213,40 +187,6 @@ public class ShareTaskTest {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         waitFor(() -> text(activity, R.id.act_main_card_item_title1).length() > 0);
         return activity;
-    }
-
-    /** The dialog fragment the screen shows next (share or picture check). */
-    private static DialogFragment dialog(Activity activity) throws Exception {
-        DialogFragment[] shown = new DialogFragment[1];
-        DialogFragment before = (DialogFragment) activity.getFragmentManager().findFragmentByTag("blur_sample");
-        waitFor(() -> {
-            shown[0] = (DialogFragment) activity.getFragmentManager().findFragmentByTag("blur_sample");
-            return shown[0] != null && shown[0] != before && shown[0].getDialog() != null;
-        });
-        return shown[0];
-    }
-
-    /** Ticks the two options the server's picture shows (or two others) and confirms. */
-    private static void pick(DialogFragment captcha, boolean right) throws Exception {
-        String key = Constants.getUUID(RuntimeEnvironment.getApplication()) + "|2";
-        int[] boxes = {R.id.numer_varify_dialog_view_cb1, R.id.numer_varify_dialog_view_cb2, R.id.numer_varify_dialog_view_cb3,
-                R.id.numer_varify_dialog_view_cb4, R.id.numer_varify_dialog_view_cb5, R.id.numer_varify_dialog_view_cb6};
-        Store.Captcha[] shown = new Store.Captcha[1];
-        waitFor(() -> {
-            synchronized (Store.class) {
-                shown[0] = Store.captchas.get(key);
-            }
-            return shown[0] != null && text(captcha.getDialog(), boxes[5]).equals(shown[0].texts.get(5));
-        });
-        Store.Captcha c = shown[0];
-        int ticked = 0;
-        for (int i = 0; i < 6 && ticked < 2; i++) {
-            if (c.answer.contains(c.ids.get(i)) == right) {
-                ((CheckBox) captcha.getDialog().findViewById(boxes[i])).setChecked(true);
-                ticked++;
-            }
-        }
-        captcha.getDialog().findViewById(R.id.numer_varify_dialog_view_okBtn).performClick();
     }
 
     private static String text(Object root, int id) {

@@ -55,12 +55,6 @@ public class UploadTaskTest {
         return TaskRecordsTest.text(a.getWindow().getDecorView(), id);
     }
 
-    static <T extends Activity> T next(Activity from, Class<T> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
-    }
-
     static void click(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             view.performClick();
@@ -82,9 +76,9 @@ public class UploadTaskTest {
             Activity hidden = open(Journey.home(u), R.id.act_main_personcenter_hindTask, RejectCardListsActivity.class);
             waitFor(() -> rows(hidden.getWindow().getDecorView(), R.id.act_reject_card_lv).getCount() == 1);
             rows(hidden.getWindow().getDecorView(), R.id.act_reject_card_lv).getView(0, null, null).performClick();
-            TaskDetailActivity detail = next(hidden, TaskDetailActivity.class);
-            waitFor(() -> "去完成任务".equals(text(detail, R.id.act_task_detail_do)));
-            assertEquals("晒单有礼", text(detail, R.id.act_task_detail_name));
+            TaskDetailActivity detail = Journey.open(hidden, TaskDetailActivity.class);
+            waitFor(() -> "晒单有礼".equals(text(detail, R.id.act_task_detail_name)));
+            assertEquals("去完成任务", text(detail, R.id.act_task_detail_do));
             assertEquals(2, ((ViewPager) detail.findViewById(R.id.act_task_detail_photos)).getAdapter().getCount());
 
             detail.findViewById(R.id.act_task_detail_do).performClick();
@@ -92,7 +86,7 @@ public class UploadTaskTest {
             Thread.sleep(1100);   // the server's clock, too, goes past the wait
             waitFor(() -> "上传图片".equals(text(detail, R.id.act_task_detail_do)));
             detail.findViewById(R.id.act_task_detail_do).performClick();
-            UploadTaskActivity upload = next(detail, UploadTaskActivity.class);
+            UploadTaskActivity upload = Journey.open(detail, UploadTaskActivity.class);
 
             ((GridView) upload.findViewById(R.id.act_upload_task_grid)).performItemClick(null, 0, 0);   // the camera cell
             ShadowDialog.getLatestDialog().findViewById(R.id.bottom_window_gallery).performClick();
@@ -137,7 +131,7 @@ public class UploadTaskTest {
         waitFor(() -> "上传图片".equals(text(detail, R.id.act_task_detail_do)));
         ViewPager photos = detail.findViewById(R.id.act_task_detail_photos);
         photos.getChildAt(0).findViewById(R.id.task_detail_view_iv).performClick();
-        TaskDetailViewPagerActivity big = next(detail, TaskDetailViewPagerActivity.class);
+        TaskDetailViewPagerActivity big = Journey.open(detail, TaskDetailViewPagerActivity.class);
         assertEquals("1/2", text(big, R.id.tv_include_title));
 
         File dir = new File(Environment.getExternalStorageDirectory(), "赢联任务图片");
@@ -145,9 +139,9 @@ public class UploadTaskTest {
         Files.write(new File(dir, "601_a.jpg").toPath(), new byte[] {1});
         Files.write(new File(dir, "601_b.jpg").toPath(), new byte[] {2});
         detail.findViewById(R.id.act_task_detail_do).performClick();
-        UploadTaskActivity upload = next(detail, UploadTaskActivity.class);
+        UploadTaskActivity upload = Journey.open(detail, UploadTaskActivity.class);
         ((GridView) upload.findViewById(R.id.act_upload_task_grid)).performItemClick(null, 0, 0);
-        UploadTaskViewPagerActivity pager = next(upload, UploadTaskViewPagerActivity.class);
+        UploadTaskViewPagerActivity pager = Journey.open(upload, UploadTaskViewPagerActivity.class);
         assertEquals("1/2", text(pager, R.id.tv_include_title));
         for (String left : new String[] {"[601_b.jpg]", "[]"}) {   // deleting the last one closes the page
             pager.findViewById(R.id.tv_include_del).performClick();
