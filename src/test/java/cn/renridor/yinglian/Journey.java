@@ -15,6 +15,10 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -114,6 +118,23 @@ public final class Journey {
         return built(Robolectric.buildActivity(type, next).setup().get());
     }
 
+    /** The view with the id in a screen: an Activity, a Dialog or a View. */
+    private static View find(Object screen, int id) {
+        return screen instanceof Activity ? ((Activity) screen).findViewById(id)
+                : screen instanceof Dialog ? ((Dialog) screen).findViewById(id) : ((View) screen).findViewById(id);
+    }
+
+    /** The text of the TextView with the id in a screen, trimmed. */
+    public static String text(Object screen, int id) {
+        return ((TextView) find(screen, id)).getText().toString().trim();
+    }
+
+    /** The rows of the list with the id in a screen (its own adapter, under a header or footer). */
+    public static ListAdapter rows(Object screen, int listId) {
+        ListAdapter a = ((ListView) find(screen, listId)).getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
     /** What a page's script does: window.jsToAndroid.method(json) on the web view. */
     public static void js(WebView web, String method, String json) throws Exception {
         Object bridge = shadowOf(web).getJavascriptInterface("jsToAndroid");
@@ -124,6 +145,23 @@ public final class Journey {
 
     public static void js(Activity a, String method, String json) throws Exception {
         js((WebView) a.findViewById(R.id.webview), method, json);
+    }
+
+    /**
+     * What a page's script does to ask the server: jsToAndroid.requsetServer({"data": {handleName,
+     * uid, token and fields ("" or ",\"name\":\"value\"...")}}); returns the javascript: the app then
+     * hands to the page's callback.
+     */
+    public static String ask(WebView web, Store.User u, String handleName, String fields) throws Exception {
+        web.loadUrl("about:blank");
+        js(web, "requsetServer", "{\"data\":{\"handleName\":\"" + handleName + "\",\"uid\":\"" + u.uid + "\",\"token\":\""
+                + u.token + "\"" + fields + "}}");
+        waitFor(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:registerCallbacks['" + handleName + "']"));
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    public static String ask(Activity a, Store.User u, String handleName, String fields) throws Exception {
+        return ask((WebView) a.findViewById(R.id.webview), u, handleName, fields);
     }
 
     private static final int[] OPTIONS = {R.id.numer_varify_dialog_view_cb1, R.id.numer_varify_dialog_view_cb2,

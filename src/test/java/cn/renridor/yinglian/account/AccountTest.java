@@ -1,5 +1,6 @@
 package cn.renridor.yinglian.account;
 
+import static cn.renridor.yinglian.Journey.text;
 import static cn.renridor.yinglian.AppTestRunner.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -231,10 +232,6 @@ public class AccountTest {
         Journey.captcha(a, true);
         answer(a, before, "getSafeCode");
         return ask(a, "vcheckCode");
-    }
-
-    private static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
     }
 
     /** The code the server "sent by SMS" to the phone. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -36,15 +35,6 @@ public class ExchangeTest {
         Journey.js(a, method, "{\"data\":{" + data + "}}");
     }
 
-    /** requsetServer as the page sends it; returns what the activity hands to the page's callback. */
-    static String ask(Activity a, Store.User u, String handleName, String data) throws Exception {
-        WebView web = a.findViewById(R.id.webview);
-        web.loadUrl("about:blank");
-        page(a, "requsetServer", "\"handleName\":\"" + handleName + "\",\"uid\":\"" + u.uid + "\",\"token\":\"" + u.token + "\"" + data);
-        waitFor(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:registerCallbacks['" + handleName + "']"));
-        return shadowOf(web).getLastLoadedUrl();
-    }
-
     static Store.User userWith(long income) {
         Store.User u = Journey.account(Journey.newPhone(), "pass1234");
         synchronized (Store.class) {
@@ -70,18 +60,18 @@ public class ExchangeTest {
     public void exchangeToWeChatFromTheDrawerShowsInTheRecords() throws Exception {
         Store.User u = userWith(30);
         ExchangeRecordActivity record = recordPage(u);
-        assertTrue(ask(record, u, "getUserInfo", "").contains("\"balance\":\"30\""));
+        assertTrue(Journey.ask(record, u, "getUserInfo", "").contains("\"balance\":\"30\""));
         page(record, "pushWebView", "\"htmlPageName\":\"exchange_weixin.html\"");
         ExchangeWXActivity wx = Journey.open(record, ExchangeWXActivity.class);
-        assertTrue(ask(wx, u, "getExchangeGold", ",\"type\":\"1\"").contains("\"amounts\":[\"10\",\"20\",\"50\",\"100\"]"));
+        assertTrue(Journey.ask(wx, u, "getExchangeGold", ",\"type\":\"1\"").contains("\"amounts\":[\"10\",\"20\",\"50\",\"100\"]"));
         page(wx, "jumpToPage", "\"handleName\":\"SafeCodePageShow\"");
         Journey.captcha(wx, true);
-        assertTrue(ask(wx, u, "mchpay", ",\"account\":\"20\"").contains("\"error\":\"0\""));
+        assertTrue(Journey.ask(wx, u, "mchpay", ",\"account\":\"20\"").contains("\"error\":\"0\""));
         assertEquals("mchpay " + u.name + " 20 1, balance 10", lastExchange(u));
 
         page(wx, "pushWebView", "\"htmlPageName\":\"exchange_success.html\"");
         assertEquals("exchange_success.html", shadowOf(wx).getNextStartedActivity().getStringExtra("html_url"));
-        String records = ask(record, u, "getUserRecode", ",\"type\":\"2\",\"page\":\"1\"");
+        String records = Journey.ask(record, u, "getUserRecode", ",\"type\":\"2\",\"page\":\"1\"");
         assertTrue(records, records.contains("\"type\":\"mchpay\",\"pay_account\":\"" + u.name + "\",\"account\":\"20\",\"status\":\"1\""));
         String rcid = Store.exchanges.get(Store.exchanges.size() - 1).id;
         page(record, "jumpToPage", "\"handleName\":\"SharePageShow\",\"cardId\":\"" + rcid + "\",\"setSharingWay\":[1,2],\"isCode\":\"1\"");
@@ -98,7 +88,7 @@ public class ExchangeTest {
         ExchangeZfbActivity zfb = Journey.open(record, ExchangeZfbActivity.class);
         String pay = ",\"username\":\"张三\",\"aliaccount\":\"zs@example.com\",\"account\":\"";
 
-        assertTrue(ask(zfb, u, "alipay", pay + "20\"").contains("请先完成安全验证"));
+        assertTrue(Journey.ask(zfb, u, "alipay", pay + "20\"").contains("请先完成安全验证"));
         page(zfb, "jumpToPage", "\"handleName\":\"SafeCodePageShow\"");
         waitFor(() -> Journey.pictureCheck(zfb) != null);
         Dialog d = Journey.pictureCheck(zfb);
@@ -108,8 +98,8 @@ public class ExchangeTest {
         assertEquals("至少选择两个选项", ((TextView) d.findViewById(R.id.numer_varify_dialog_view_erro)).getText().toString());
         one.setChecked(false);
         Journey.captcha(zfb, true);
-        assertTrue(ask(zfb, u, "alipay", pay + "50\"").contains("\"error\":\"3\",\"msg\":\"余额不足，当前可兑换30元\""));
-        assertTrue(ask(zfb, u, "alipay", pay + "20\"").contains("\"error\":\"0\""));
+        assertTrue(Journey.ask(zfb, u, "alipay", pay + "50\"").contains("\"error\":\"3\",\"msg\":\"余额不足，当前可兑换30元\""));
+        assertTrue(Journey.ask(zfb, u, "alipay", pay + "20\"").contains("\"error\":\"0\""));
         assertEquals("alipay zs@example.com 20 0, balance 10", lastExchange(u));
     }
 
@@ -126,7 +116,7 @@ public class ExchangeTest {
         OneYuanMisssionActivity one = Journey.open(home, OneYuanMisssionActivity.class);
         page(one, "jumpToPage", "\"handleName\":\"SafeCodePageShow\"");
         Journey.captcha(one, true);
-        ask(one, u, "weixin", ",\"account\":\"1\"");
+        Journey.ask(one, u, "weixin", ",\"account\":\"1\"");
         assertEquals("weixin " + u.name + " 1 0, balance 0", lastExchange(u));
     }
 }

@@ -1,5 +1,6 @@
 package cn.renridor.yinglian.home;
 
+import static cn.renridor.yinglian.Journey.text;
 import static cn.renridor.yinglian.AppTestRunner.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -230,14 +231,6 @@ public class HomeTest {
     private static void tap(View view) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
-    }
-
-    private static String text(MainActivity home, int id) {
-        return text(home.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View home, int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
     }
 
     private static String number(MainActivity home, int id) {

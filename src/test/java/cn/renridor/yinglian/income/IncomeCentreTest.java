@@ -1,17 +1,15 @@
 package cn.renridor.yinglian.income;
 
+import static cn.renridor.yinglian.Journey.rows;
 import static cn.renridor.yinglian.AppTestRunner.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.webkit.WebView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -53,21 +51,6 @@ public class IncomeCentreTest {
         }
     }
 
-    /**
-     * Asks the server through the page's bridge, as its script would (jsToAndroid.requsetServer
-     * with the user's uid and token), and returns what the app then hands back to the page.
-     */
-    static String ask(WebView page, Store.User u, String handleName, String more) throws Exception {
-        Journey.js(page, "requsetServer", "{\"data\":{\"handleName\":\"" + handleName + "\",\"uid\":\"" + u.uid + "\",\"token\":\""
-                + u.token + "\"," + more + "}}");
-        waitFor(() -> shadowOf(page).getLastLoadedUrl().startsWith("javascript:registerCallbacks['" + handleName + "']"));
-        return shadowOf(page).getLastLoadedUrl();
-    }
-
-    static Object row(ListView list, int i) {
-        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getItem(i);
-    }
-
     @Test
     public void theIncomeCentreShowsTheServersSums() throws Exception {
         Store.User u = user();
@@ -95,14 +78,14 @@ public class IncomeCentreTest {
         for (Fragment f : centre.getSupportFragmentManager().getFragments()) {
             balance = f instanceof MyBalanceFragment ? (WebView) f.getView().findViewById(R.id.fragment_webview) : balance;
         }
-        assertTrue(ask(balance, u, "MyBalance", "\"page\":\"1\"").contains("\"balance\":\"10\""));
+        assertTrue(Journey.ask(balance, u, "MyBalance", ",\"page\":\"1\"").contains("\"balance\":\"10\""));
 
-        ((HeaderViewListAdapter) days.getAdapter()).getWrappedAdapter().getView(1, null, days).performClick();
+        rows(days, R.id.act_totalincome_listview).getView(1, null, days).performClick();
         ProfitStreamActivity stream = Journey.open(centre, ProfitStreamActivity.class);
         WebView page = (WebView) stream.findViewById(R.id.webview);
         String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(new Date((Store.today() - 86400) * 1000));
         assertTrue(SharePrefUitl.getInstance(stream).getStringData("timeInfo", null).contains("\"timeData\":\"" + yesterday));
-        assertTrue(ask(page, u, "incomeflow", "\"date\":\"" + yesterday + "\"").contains("\"total\":\"4\""));
+        assertTrue(Journey.ask(page, u, "incomeflow", ",\"date\":\"" + yesterday + "\"").contains("\"total\":\"4\""));
     }
 
     @Test
@@ -117,11 +100,11 @@ public class IncomeCentreTest {
         RankListAct rank = Journey.open(home, RankListAct.class);
         ListView list = (ListView) rank.findViewById(R.id.act_rank_list_lv);
         waitFor(() -> list.getAdapter().getCount() > 4);
-        ActRankListMainBean.UserInfo me = (ActRankListMainBean.UserInfo) row(list, 0);
+        ActRankListMainBean.UserInfo me = (ActRankListMainBean.UserInfo) rows(list, R.id.act_rank_list_lv).getItem(0);
         assertTrue(me.isMe && me.getUid().equals(u.uid));
         assertEquals("98001 2 2", me.getGold() + " " + me.getMissionNum() + " " + me.getTodayNum());
-        assertEquals(top.uid, ((ActRankListMainBean.UserInfo) row(list, 1)).getUid());
-        assertEquals(u.uid, ((ActRankListMainBean.UserInfo) row(list, 2)).getUid());
+        assertEquals(top.uid, ((ActRankListMainBean.UserInfo) rows(list, R.id.act_rank_list_lv).getItem(1)).getUid());
+        assertEquals(u.uid, ((ActRankListMainBean.UserInfo) rows(list, R.id.act_rank_list_lv).getItem(2)).getUid());
 
         // asking for more past the last page
         View footer = ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
@@ -142,13 +125,13 @@ public class IncomeCentreTest {
         ListView days = (ListView) centre.findViewById(R.id.act_totalincome_listview);
         waitFor(() -> days.getAdapter() != null && centre.findViewById(R.id.ll_income_empty).getVisibility() == View.VISIBLE
                 && centre.findViewById(R.id.ll_totalincome_empty).getVisibility() == View.VISIBLE);
-        assertEquals(0, ((HeaderViewListAdapter) days.getAdapter()).getWrappedAdapter().getCount());
+        assertEquals(0, rows(days, R.id.act_totalincome_listview).getCount());
         assertEquals("0", ((MyNumerLayout) centre.findViewById(R.id.ll_tvs)).getNumStr());
 
         home.findViewById(R.id.act_main_personcenter_rank).performClick();
         RankListAct rank = Journey.open(home, RankListAct.class);
         ListView list = (ListView) rank.findViewById(R.id.act_rank_list_lv);
         waitFor(() -> list.getAdapter().getCount() > 2);
-        assertTrue(!((ActRankListMainBean.UserInfo) row(list, 0)).isMe);
+        assertTrue(!((ActRankListMainBean.UserInfo) rows(list, R.id.act_rank_list_lv).getItem(0)).isMe);
     }
 }

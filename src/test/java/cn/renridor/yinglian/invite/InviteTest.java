@@ -1,5 +1,6 @@
 package cn.renridor.yinglian.invite;
 
+import static cn.renridor.yinglian.Journey.rows;
 import static cn.renridor.yinglian.AppTestRunner.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,10 +12,8 @@ import android.content.ClipboardManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.support.v4.app.DialogFragment;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -53,11 +52,6 @@ public class InviteTest {
     static Dialog cardDialog(Activity a) {
         android.app.DialogFragment f = (android.app.DialogFragment) a.getFragmentManager().findFragmentByTag("blur_sample");
         return f == null ? null : f.getDialog();
-    }
-
-    static ListAdapter rows(Object screen, int list) {
-        ListView lv = screen instanceof Activity ? ((Activity) screen).findViewById(list) : ((Dialog) screen).findViewById(list);
-        return lv.getAdapter() instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter() : lv.getAdapter();
     }
 
     static String text(ListAdapter a, int row, int id) {

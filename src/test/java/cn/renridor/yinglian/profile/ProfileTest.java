@@ -1,5 +1,6 @@
 package cn.renridor.yinglian.profile;
 
+import static cn.renridor.yinglian.Journey.text;
 import static cn.renridor.yinglian.AppTestRunner.waitFor;
 import static cn.renridor.yinglian.Journey.js;
 import static cn.renridor.yinglian.Journey.open;
@@ -58,10 +59,6 @@ public class ProfileTest {
         PersonInfoAct p = open(home, PersonInfoAct.class);
         waitFor(() -> text(p, R.id.act_person_info_nickNameTv).equals(u.name));
         return p;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

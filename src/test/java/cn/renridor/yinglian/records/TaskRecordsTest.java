@@ -1,5 +1,7 @@
 package cn.renridor.yinglian.records;
 
+import static cn.renridor.yinglian.Journey.rows;
+import static cn.renridor.yinglian.Journey.text;
 import static cn.renridor.yinglian.AppTestRunner.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,10 +13,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -68,30 +67,15 @@ public class TaskRecordsTest {
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(position).getView();
     }
 
-    public static ListAdapter rows(View root, int listId) {
-        return ((HeaderViewListAdapter) ((ListView) root.findViewById(listId)).getAdapter()).getWrappedAdapter();
-    }
-
-    public static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     static View footer(View list) throws Exception {
         Field f = list.getClass().getDeclaredField("mFooterTv");
         f.setAccessible(true);
         return (View) f.get(list);
     }
 
-    static String bridge(WebView web, String method, String json) throws Exception {
-        String before = shadowOf(web).getLastLoadedUrl();
-        Journey.js(web, method, json);
-        waitFor(() -> !shadowOf(web).getLastLoadedUrl().equals(before));
-        return shadowOf(web).getLastLoadedUrl();
-    }
-
-    static String ask(Store.User u, String handleName, String msid, String page) {
-        return "{\"data\":{\"handleName\":\"" + handleName + "\",\"uid\":\"" + u.uid + "\",\"token\":\"" + u.token
-                + "\",\"msid\":\"" + msid + "\",\"page\":\"" + page + "\",\"date\":\"2024-5-1\"}}";
+    /** The fields the income page sends with its requests: the task, the page, a day. */
+    static String task(String msid, String page) {
+        return ",\"msid\":\"" + msid + "\",\"page\":\"" + page + "\",\"date\":\"2024-5-1\"";
     }
 
     @Test
@@ -116,11 +100,11 @@ public class TaskRecordsTest {
         assertEquals(TaskIncomeDetailActivity.class.getName(), income.getComponent().getClassName());
 
         WebView web = Robolectric.buildActivity(TaskIncomeDetailActivity.class, income).setup().get().findViewById(R.id.webview);
-        String name = bridge(web, "requsetServer", ask(u, "taskname", "101", "1"));
+        String name = Journey.ask(web, u, "taskname", task("101", "1"));
         assertTrue(name, name.startsWith("javascript:registerCallbacks['taskname']") && name.contains("春季新品发布会") && name.contains("\"total\":\"15\""));
-        String earn = bridge(web, "requsetServer", ask(u, "taskearn", "101", "1"));
+        String earn = Journey.ask(web, u, "taskearn", task("101", "1"));
         assertTrue(earn, earn.contains("好友阅读") && earn.contains("分享收益"));
-        assertTrue(bridge(web, "requsetServer", ask(u, "OnceAgain", "101", "1")).contains("\"error\":\"0\""));
+        assertTrue(Journey.ask(web, u, "OnceAgain", task("101", "1")).contains("\"error\":\"0\""));
     }
 
     @Test
@@ -134,10 +118,10 @@ public class TaskRecordsTest {
         waitFor(() -> rows(going, R.id.act_my_card_frag_lv).getCount() == 1);
 
         WebView web = Robolectric.buildActivity(TaskIncomeDetailActivity.class).setup().get().findViewById(R.id.webview);
-        assertTrue(bridge(web, "requsetServer", ask(u, "OnceAgain", "104", "1")).contains("任务已结束，不能再分享"));
-        assertTrue(bridge(web, "requsetServer", ask(u, "taskearn", "102", "2")).contains("1002"));
-        assertTrue(bridge(web, "requsetServer", ask(u, "buytask", "102", "1")).contains("购买成功"));
-        assertTrue(bridge(web, "requsetServer", ask(u, "buytask", "102", "1")).contains("该任务已购买"));
+        assertTrue(Journey.ask(web, u, "OnceAgain", task("104", "1")).contains("任务已结束，不能再分享"));
+        assertTrue(Journey.ask(web, u, "taskearn", task("102", "2")).contains("1002"));
+        assertTrue(Journey.ask(web, u, "buytask", task("102", "1")).contains("购买成功"));
+        assertTrue(Journey.ask(web, u, "buytask", task("102", "1")).contains("该任务已购买"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package cn.renridor.yinglian.share;
 
+import static cn.renridor.yinglian.Journey.text;
 import static cn.renridor.yinglian.AppTestRunner.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 
@@ -187,11 +187,5 @@ public class ShareTaskTest {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         waitFor(() -> text(activity, R.id.act_main_card_item_title1).length() > 0);
         return activity;
-    }
-
-    private static String text(Object root, int id) {
-        View view = root instanceof Activity ? ((Activity) root).findViewById(id)
-                : root instanceof View ? ((View) root).findViewById(id) : ((android.app.Dialog) root).findViewById(id);
-        return ((TextView) view).getText().toString().trim();
     }
 }

@@ -1,5 +1,7 @@
 package cn.renridor.yinglian.upload;
 
+import static cn.renridor.yinglian.Journey.rows;
+import static cn.renridor.yinglian.Journey.text;
 import static cn.renridor.yinglian.AppTestRunner.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -40,7 +42,6 @@ import cn.renridor.yinglian.activity.TaskDetailActivity;
 import cn.renridor.yinglian.activity.TaskDetailViewPagerActivity;
 import cn.renridor.yinglian.activity.UploadTaskActivity;
 import cn.renridor.yinglian.activity.UploadTaskViewPagerActivity;
-import cn.renridor.yinglian.records.TaskRecordsTest;
 
 /** Issue 15: a task of type 6: its detail, the wait, the pictures and their upload. */
 @RunWith(AppTestRunner.class)
@@ -49,10 +50,6 @@ public class UploadTaskTest {
     @Before
     public void storage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    }
-
-    static String text(Activity a, int id) {
-        return TaskRecordsTest.text(a.getWindow().getDecorView(), id);
     }
 
     static void click(View view, String text) {
