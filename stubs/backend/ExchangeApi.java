@@ -61,7 +61,8 @@ public class ExchangeApi {
                 count++;
             }
         }
-        return Reply.ok("", Reply.obj("type", t[0], "name", t[1], "count", String.valueOf(count), "total", String.valueOf(Store.exchanged(u.uid, kind))));
+        return Reply.ok("", Reply.obj("type", t[0], "name", t[1], "count", String.valueOf(count),
+                "total", String.valueOf(Store.exchanged(u.uid, kind))));
     }
 
     /** uid, token, type [account]: the amounts the type offers and the balance they come out of. */
@@ -110,12 +111,7 @@ public class ExchangeApi {
      */
     static Reply exchange(Req req, String type) {
         Store.User u = req.needUser();
-        long amount;
-        try {
-            amount = Long.parseLong(req.need("account"));
-        } catch (NumberFormatException e) {
-            amount = 0;
-        }
+        long amount = req.number("account");
         if (amount <= 0) {
             return Reply.fail("7", "请选择兑换金额");
         }

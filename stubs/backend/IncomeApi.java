@@ -133,7 +133,8 @@ public class IncomeApi {
             list.add(Reply.obj("time", Reply.date("yyyy-MM-dd HH:mm", (Long) m[0]), "text", m[1], "amount", m[2]));
         }
         return Reply.ok("", Reply.obj("balance", String.valueOf(Store.balance(u.uid)), "income", String.valueOf(Store.income(u.uid, 0)),
-                "exchange", String.valueOf(Store.exchanged(u.uid, null)), "totalpage", Reply.pages(list.size(), PAGE), "list", Reply.page(list, req.page(), PAGE)));
+                "exchange", String.valueOf(Store.exchanged(u.uid, null)), "totalpage", Reply.pages(list.size(), PAGE),
+                "list", Reply.page(list, req.page(), PAGE)));
     }
 
     /**

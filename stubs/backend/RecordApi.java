@@ -56,11 +56,12 @@ public class RecordApi {
             if (m == null || ended != (status.equals("4") || status.equals("5"))) {
                 continue;
             }
-            rows.add(Reply.obj("msid", e.getKey(), "msName", Store.text(m, "name", ""), "name", Store.text(m, "name", ""),
-                    "abs", Store.text(m, "abs", ""), "icon", req.abs(Store.text(m, "icon", "")), "type", Store.text(m, "type", ""),
-                    "status", status, "createtime", Reply.date(TIME, e.getValue()), "totGold", String.valueOf(Store.earned(u.uid, e.getKey(), null)),
-                    "maxNumber", Store.text(m, "maxNumber", ""), "topInput", Store.text(m, "topInput", ""),
-                    "averageInput", Store.text(m, "averageInput", ""), "goldOne", Store.text(m, "goldOne", ""), "goldTwo", Store.text(m, "goldTwo", "")));
+            rows.add(Reply.obj("msid", e.getKey(), "msName", Store.text(m, "name"), "name", Store.text(m, "name"),
+                    "abs", Store.text(m, "abs"), "icon", req.abs(Store.text(m, "icon")), "type", Store.text(m, "type"),
+                    "status", status, "createtime", Reply.date(TIME, e.getValue()),
+                    "totGold", String.valueOf(Store.earned(u.uid, e.getKey(), null)),
+                    "maxNumber", Store.text(m, "maxNumber"), "topInput", Store.text(m, "topInput"),
+                    "averageInput", Store.text(m, "averageInput"), "goldOne", Store.text(m, "goldOne"), "goldTwo", Store.text(m, "goldTwo")));
         }
         return page(rows, req.page(), Integer.parseInt(req.get("limit", "5")), "还没有任务记录");
     }
@@ -69,14 +70,15 @@ public class RecordApi {
     static Reply taskName(Req req) {
         Store.User u = req.needUser();
         JsonObject m = req.mission();
-        return Reply.ok("", Reply.obj("msid", Store.text(m, "id", ""), "name", Store.text(m, "name", ""), "abs", Store.text(m, "abs", ""),
-                "icon", req.abs(Store.text(m, "icon", "")), "status", Store.text(m, "status", ""), "total", String.valueOf(Store.earned(u.uid, Store.text(m, "id", ""), null))));
+        return Reply.ok("", Reply.obj("msid", Store.text(m, "id"), "name", Store.text(m, "name"), "abs", Store.text(m, "abs"),
+                "icon", req.abs(Store.text(m, "icon")), "status", Store.text(m, "status"),
+                "total", String.valueOf(Store.earned(u.uid, Store.text(m, "id"), null))));
     }
 
     /** uid, token, msid, page: the user's income records from the task, latest first, 10 a page. */
     static Reply taskEarn(Req req) {
         Store.User u = req.needUser();
-        String msid = Store.text(req.mission(), "id", "");
+        String msid = Store.text(req.mission(), "id");
         List<Object> rows = new ArrayList<>();
         for (int i = Store.incomes.size() - 1; i >= 0; i--) {
             Store.Income in = Store.incomes.get(i);
@@ -92,20 +94,20 @@ public class RecordApi {
     static Reply onceAgain(Req req) {
         req.needUser();
         JsonObject m = req.mission();
-        if (!"3".equals(Store.text(m, "status", "")) || "0".equals(Store.text(m, "allowShare", ""))) {
+        if (!"3".equals(Store.text(m, "status")) || "0".equals(Store.text(m, "allowShare"))) {
             return Reply.fail("4", "任务已结束，不能再分享");
         }
-        return Reply.ok("", Reply.obj("msid", Store.text(m, "id", "")));
+        return Reply.ok("", Reply.obj("msid", Store.text(m, "id")));
     }
 
     /** uid, token, date, msid: the user buys the task for that date, once. */
     static Reply buyTask(Req req) {
         Store.User u = req.needUser();
         JsonObject m = req.mission();
-        if (!"3".equals(Store.text(m, "status", ""))) {
+        if (!"3".equals(Store.text(m, "status"))) {
             return Reply.fail("4", "任务已结束");
         }
-        if (!bought.add(Store.text(m, "id", "") + "|" + u.uid + "|" + req.need("date"))) {
+        if (!bought.add(Store.text(m, "id") + "|" + u.uid + "|" + req.need("date"))) {
             return Reply.fail("6", "该任务已购买");
         }
         return Reply.ok("购买成功", "");
@@ -124,12 +126,12 @@ public class RecordApi {
             for (JsonElement p : m.getAsJsonArray("platform")) {
                 platform.append(platform.length() > 0 ? "," : "").append(p.getAsString());
             }
-            rows.add(Reply.obj("id", Integer.parseInt(id), "name", Store.text(m, "name", ""), "abs", Store.text(m, "abs", ""),
-                    "type", Store.text(m, "type", ""), "status", Store.text(m, "status", ""), "icon", req.abs(Store.text(m, "icon", "")),
-                    "background", req.abs(Store.text(m, "background", "")), "emp", Store.text(m, "emp", ""),
-                    "maxNumber", Store.text(m, "maxNumber", ""), "topInput", Store.text(m, "topInput", ""),
-                    "averageInput", Store.text(m, "averageInput", ""), "start", Store.text(m, "start", ""), "stop", Store.text(m, "stop", ""),
-                    "trueStart", Store.text(m, "trueStart", ""), "trueEnd", Store.text(m, "trueStop", ""), "platform", platform.toString()));
+            rows.add(Reply.obj("id", Integer.parseInt(id), "name", Store.text(m, "name"), "abs", Store.text(m, "abs"),
+                    "type", Store.text(m, "type"), "status", Store.text(m, "status"), "icon", req.abs(Store.text(m, "icon")),
+                    "background", req.abs(Store.text(m, "background")), "emp", Store.text(m, "emp"),
+                    "maxNumber", Store.text(m, "maxNumber"), "topInput", Store.text(m, "topInput"),
+                    "averageInput", Store.text(m, "averageInput"), "start", Store.text(m, "start"), "stop", Store.text(m, "stop"),
+                    "trueStart", Store.text(m, "trueStart"), "trueEnd", Store.text(m, "trueStop"), "platform", platform.toString()));
         }
         // an empty list too is "0": the app replaces its local copy with the list (on "1002" it keeps it)
         return Reply.ok("", rows);

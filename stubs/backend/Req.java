@@ -83,6 +83,15 @@ public class Req {
         return v.trim();
     }
 
+    /** A parameter that must be sent, as a number; 0 when it is not a whole number. */
+    public long number(String name) {
+        try {
+            return Long.parseLong(need(name));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     /** The logged-in user (uid+token sent and valid), else error "222". */
     public Store.User needUser() {
         if (user == null) {

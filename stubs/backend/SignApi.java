@@ -120,7 +120,7 @@ public class SignApi {
     static Reply rewards(Req req) {
         Store.User u = req.needUser();
         List<Object> got = new ArrayList<>();
-        for (int n : received(u.uid)) {
+        for (long n : received(u.uid)) {
             got.add(Reply.obj("gold", String.valueOf(n)));
         }
         return got.isEmpty() ? Reply.fail("1002", "今日尚未领取奖励") : Reply.ok("", got);
@@ -132,12 +132,7 @@ public class SignApi {
      */
     static Reply receiveReward(Req req) {
         Store.User u = req.needUser();
-        int n;
-        try {
-            n = Integer.parseInt(req.need("reward"));
-        } catch (NumberFormatException e) {
-            n = 0;
-        }
+        long n = req.number("reward");
         if (n < 1 || n > REWARDS) {
             return Reply.fail("7", "奖励不存在");
         }
@@ -158,9 +153,9 @@ public class SignApi {
 
     /** A reward that today's vitality opened is not received yet. */
     static boolean rewardWaiting(String uid) {
-        List<Integer> got = received(uid);
+        List<Long> got = received(uid);
         for (long n = 1; n <= Math.min(vitality(uid) / STEP, REWARDS); n++) {
-            if (!got.contains((int) n)) {
+            if (!got.contains(n)) {
                 return true;
             }
         }
@@ -189,11 +184,11 @@ public class SignApi {
         return out;
     }
 
-    private static List<Integer> received(String uid) {
-        List<Integer> out = new ArrayList<>();
+    private static List<Long> received(String uid) {
+        List<Long> out = new ArrayList<>();
         for (Store.Income i : IncomeApi.incomes(uid, Store.today(), Long.MAX_VALUE)) {
             if ("vitality".equals(i.type)) {
-                out.add((int) i.amount);
+                out.add(i.amount);
             }
         }
         return out;

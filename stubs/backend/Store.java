@@ -256,7 +256,11 @@ public class Store {
         return sb.toString();
     }
 
-    /** A text field of a content object (a mission), or def when it has none. */
+    /** A text field of a content object (a mission), or "" (or def) when it has none. */
+    public static String text(JsonObject o, String key) {
+        return text(o, key, "");
+    }
+
     public static String text(JsonObject o, String key, String def) {
         return o.has(key) && o.get(key).isJsonPrimitive() ? o.get(key).getAsString() : def;
     }

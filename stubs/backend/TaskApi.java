@@ -58,9 +58,9 @@ public class TaskApi {
         String id = m.get("id").getAsString();
         String uid = req.user == null ? "" : req.user.uid;
         for (String k : new String[] {"icon", "background", "url"}) {
-            d.put(k, req.abs(Store.text(m, k, "")));
+            d.put(k, req.abs(Store.text(m, k)));
         }
-        d.put("urlapp", req.abs(Store.text(m, "url", "")) + "?msid=" + id);
+        d.put("urlapp", req.abs(Store.text(m, "url")) + "?msid=" + id);
         Set<String> sharers = new LinkedHashSet<>();
         long mine = 0;
         for (Store.Share s : Store.shares) {
@@ -109,7 +109,7 @@ public class TaskApi {
     static Reply remind(Req req) {
         Store.User u = req.needUser();
         JsonObject m = req.mission();
-        if (!"2".equals(Store.text(m, "status", ""))) {
+        if (!"2".equals(Store.text(m, "status"))) {
             return Reply.fail("1", "只有预告中的任务可以设置提醒");
         }
         Store.set(Store.reminded, u.uid).add(m.get("id").getAsString());
@@ -125,7 +125,7 @@ public class TaskApi {
     static Reply share(Req req) {
         Store.User u = req.needUser();
         JsonObject m = subject(req);
-        String status = Store.text(m, "status", "");
+        String status = Store.text(m, "status");
         if ("2".equals(status)) {
             return Reply.fail("1", "任务尚未开始，请稍后再来");
         }
@@ -144,10 +144,10 @@ public class TaskApi {
         s.time = Store.now();
         s.rcid = req.get("rcid");
         Store.shares.add(s);
-        String name = Store.text(m, "name", "");
-        return Reply.ok("", Reply.obj("id", s.id, "url", req.abs(Store.text(m, "url", "")) + "?sid=" + s.id,
-                "mname", name, "name", name, "abs", Store.text(m, "abs", ""), "icon", req.abs(Store.text(m, "icon", "")),
-                "createtime", String.valueOf(s.time), "weibo_id", Store.text(m, "weibo_id", "")));
+        String name = Store.text(m, "name");
+        return Reply.ok("", Reply.obj("id", s.id, "url", req.abs(Store.text(m, "url")) + "?sid=" + s.id,
+                "mname", name, "name", name, "abs", Store.text(m, "abs"), "icon", req.abs(Store.text(m, "icon")),
+                "createtime", String.valueOf(s.time), "weibo_id", Store.text(m, "weibo_id")));
     }
 
     /**
@@ -168,7 +168,7 @@ public class TaskApi {
                 s.platform = req.get("pf", s.platform);
                 if (Store.earned(u.uid, s.missionId, "share") == 0 && left(m) > 0) {
                     Store.addIncome(u.uid, s.missionId, "share", Long.parseLong(Store.text(m, "goldOne", "0")),
-                            "分享任务：" + Store.text(m, "name", ""));
+                            "分享任务：" + Store.text(m, "name"));
                 }
                 return Reply.ok("分享成功", "");
             }
@@ -202,9 +202,9 @@ public class TaskApi {
             subjects.add(e.getAsJsonObject());
         }
         for (JsonObject m : subjects) {
-            if (Store.text(m, "url", "").equals("page/" + req.endpoint)) {
-                String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + Store.text(m, "name", "")
-                        + "</title></head><body><h1>" + Store.text(m, "name", "") + "</h1><p>" + Store.text(m, "abs", "")
+            if (Store.text(m, "url").equals("page/" + req.endpoint)) {
+                String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + Store.text(m, "name")
+                        + "</title></head><body><h1>" + Store.text(m, "name") + "</h1><p>" + Store.text(m, "abs")
                         + "</p></body></html>";
                 return Reply.raw("text/html; charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
             }

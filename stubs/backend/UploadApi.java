@@ -48,14 +48,14 @@ public class UploadApi {
         List<Object> photos = new ArrayList<>();
         for (JsonElement p : m.getAsJsonArray("photo")) {
             JsonObject o = p.getAsJsonObject();
-            photos.add(Reply.obj("url", req.abs(Store.text(o, "url", "")), "p_intro", Store.text(o, "p_intro", "")));
+            photos.add(Reply.obj("url", req.abs(Store.text(o, "url")), "p_intro", Store.text(o, "p_intro")));
         }
         String isdo = a == null ? "0" : a.uploaded > 0 ? "3" : a.ready ? "2" : "1";
-        return Reply.ok("", Reply.obj("id", Integer.parseInt(Store.text(m, "id", "")), "type", "6",
-                "name", Store.text(m, "name", ""), "abs", Store.text(m, "abs", ""), "icon", req.abs(Store.text(m, "icon", "")),
-                "status", Store.text(m, "status", ""), "start", Store.text(m, "start", ""), "stop", Store.text(m, "stop", ""),
-                "reward", Store.text(m, "reward", ""), "description", Store.text(m, "description", ""),
-                "remind", Store.text(m, "remind", ""), "maxNumber", Store.text(m, "maxNumber", ""), "photo", photos,
+        return Reply.ok("", Reply.obj("id", Integer.parseInt(Store.text(m, "id")), "type", "6",
+                "name", Store.text(m, "name"), "abs", Store.text(m, "abs"), "icon", req.abs(Store.text(m, "icon")),
+                "status", Store.text(m, "status"), "start", Store.text(m, "start"), "stop", Store.text(m, "stop"),
+                "reward", Store.text(m, "reward"), "description", Store.text(m, "description"),
+                "remind", Store.text(m, "remind"), "maxNumber", Store.text(m, "maxNumber"), "photo", photos,
                 "currenttime", String.valueOf(Store.now()), "isdo", isdo,
                 "submittime", a == null ? "" : String.valueOf(a.openAt)));
     }
@@ -64,14 +64,14 @@ public class UploadApi {
     static Reply prepare(Req req) {
         Store.User u = req.needUser();
         JsonObject m = mission(req);
-        if (!"3".equals(Store.text(m, "status", ""))) {
+        if (!"3".equals(Store.text(m, "status"))) {
             return Reply.fail("4", "任务不在进行中");
         }
         Attempt a = attempts.get(key(m, u));
         if (a == null) {
             a = new Attempt();
             a.prepared = Store.now();
-            a.openAt = a.prepared + Long.parseLong(Store.text(m, "waitTime", ""));
+            a.openAt = a.prepared + Long.parseLong(Store.text(m, "waitTime"));
             attempts.put(key(m, u), a);
         }
         return Reply.ok("", Reply.obj("submittime", String.valueOf(a.openAt), "currenttime", String.valueOf(Store.now())));
@@ -106,13 +106,13 @@ public class UploadApi {
 
     static JsonObject mission(Req req) {
         JsonObject m = req.mission();
-        if (!"6".equals(Store.text(m, "type", ""))) {
+        if (!"6".equals(Store.text(m, "type"))) {
             throw new ApiError("1002", "不是上传任务");
         }
         return m;
     }
 
     static String key(JsonObject m, Store.User u) {
-        return Store.text(m, "id", "") + "|" + u.uid;
+        return Store.text(m, "id") + "|" + u.uid;
     }
 }
