@@ -1,7 +1,7 @@
 package cn.renridor.yinglian.account;
 
-import static cn.renridor.yinglian.Journey.text;
 import static cn.renridor.yinglian.AppTestRunner.waitFor;
+import static cn.renridor.yinglian.Journey.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

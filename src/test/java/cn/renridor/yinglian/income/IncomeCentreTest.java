@@ -1,7 +1,7 @@
 package cn.renridor.yinglian.income;
 
-import static cn.renridor.yinglian.Journey.rows;
 import static cn.renridor.yinglian.AppTestRunner.waitFor;
+import static cn.renridor.yinglian.Journey.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,8 +1,8 @@
 package cn.renridor.yinglian.income;
 
 import static cn.renridor.yinglian.AppTestRunner.waitFor;
-import static cn.renridor.yinglian.income.IncomeCentreTest.earn;
 import static cn.renridor.yinglian.Journey.open;
+import static cn.renridor.yinglian.income.IncomeCentreTest.earn;
 import static cn.renridor.yinglian.income.IncomeCentreTest.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,9 +1,9 @@
 package cn.renridor.yinglian.profile;
 
-import static cn.renridor.yinglian.Journey.text;
 import static cn.renridor.yinglian.AppTestRunner.waitFor;
 import static cn.renridor.yinglian.Journey.js;
 import static cn.renridor.yinglian.Journey.open;
+import static cn.renridor.yinglian.Journey.text;
 import static cn.renridor.yinglian.login.LoginTest.settings;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;

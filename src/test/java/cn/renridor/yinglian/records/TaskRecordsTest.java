@@ -1,8 +1,8 @@
 package cn.renridor.yinglian.records;
 
+import static cn.renridor.yinglian.AppTestRunner.waitFor;
 import static cn.renridor.yinglian.Journey.rows;
 import static cn.renridor.yinglian.Journey.text;
-import static cn.renridor.yinglian.AppTestRunner.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,11 +1,11 @@
 package cn.renridor.yinglian.upload;
 
+import static cn.renridor.yinglian.AppTestRunner.waitFor;
 import static cn.renridor.yinglian.Journey.rows;
 import static cn.renridor.yinglian.Journey.text;
-import static cn.renridor.yinglian.AppTestRunner.waitFor;
+import static cn.renridor.yinglian.records.TaskRecordsTest.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static cn.renridor.yinglian.records.TaskRecordsTest.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
