@@ -132,9 +132,9 @@ public class HomeApi {
 
     /**
      * uid, token. data (ActMainIncomeBean): totGold (all income), todaygold, dynamic (today's
-     * vitality, see SignApi) of alldynamic, isget "1" while a reward it opened is not received, one and seven
-     * "1" (invite and vitality are open), msg: the incomes since the last call (none on the
-     * first), each {income, text, type: "1" vitality, "2" invite, "3" other}.
+     * vitality, see SignApi) of alldynamic, isget "1" while a reward it opened is not received,
+     * one and seven "1" (invite and vitality are open), msg: the incomes since the last call
+     * (none on the first), each {income, text, type: "1" vitality, "2" invite, "3" other}.
      */
     static Reply ticker(Req req) {
         Store.User u = req.needUser();
