@@ -90,14 +90,17 @@ public class RecordApi {
         return page(rows, req.page(), EARN_PAGE, "还没有收益");
     }
 
-    /** uid, token, msid: may the user share the task again? Only while it goes on and allows sharing. */
+    /**
+     * uid, token, msid: may the user share the task again? Only while it goes on and allows
+     * sharing; data holds the platforms it may be shared to.
+     */
     static Reply onceAgain(Req req) {
         req.needUser();
         JsonObject m = req.mission();
         if (!"3".equals(Store.text(m, "status")) || "0".equals(Store.text(m, "allowShare"))) {
             return Reply.fail("4", "任务已结束，不能再分享");
         }
-        return Reply.ok("", Reply.obj("msid", Store.text(m, "id")));
+        return Reply.ok("", Reply.obj("msid", Store.text(m, "id"), "platform", m.get("platform")));
     }
 
     /** uid, token, date, msid: the user buys the task for that date, once. */

@@ -210,6 +210,7 @@ public class RegisterNextActivity extends MyBaseWebviewActivity implements MyJsR
                     // Registration waits for a location fix. If none arrives, observeLocation's
                     // 8-second timeout sends the request without location. Both paths read mData.
                     startProgress();
+                    isDologin = false;
                     startLocation();
                     mData = bean.data;
                     observeLocation();
@@ -324,7 +325,7 @@ public class RegisterNextActivity extends MyBaseWebviewActivity implements MyJsR
             paramsUtill.add("LatitudeValue", aMapLocation.getLatitude() + "");
         }
         // This flag stops the timeout in observeLocation from sending a second request once this
-        // one is under way.
+        // one is under way; a new attempt from the page clears it.
         isDologin = true;
 
         networkUtill.register(paramsUtill.getParams(), this, data.handleName);

@@ -215,6 +215,7 @@ public class TaskIncomeDetailActivity extends MyBaseWebviewActivity implements M
                 }
                 else if(handleName.equals("SharePageShow")){
                 	MobclickAgent.onEvent(TaskIncomeDetailActivity.this, "13_1");
+                	platform_list = bean.data.setSharingWay;
                 	beforeShowSharePop();
                 }
 
@@ -354,7 +355,7 @@ public class TaskIncomeDetailActivity extends MyBaseWebviewActivity implements M
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
-                case R.id.iv_wx_appmessage:
+                case R.id.weixin_appmessage_layout:
                 	shareType = 1;
                 	fragment.dismiss();
                 	 try {
@@ -364,7 +365,7 @@ public class TaskIncomeDetailActivity extends MyBaseWebviewActivity implements M
 						e.printStackTrace();
 					}                  
                     break;
-                case R.id.iv_wx_timeline:
+                case R.id.iv_wx_timeline_layout:
                 	 shareType = 2;
                 	 fragment.dismiss();
                 	 try {

@@ -99,12 +99,18 @@ public class TaskRecordsTest {
         Intent income = shadowOf(card).getNextStartedActivity();
         assertEquals(TaskIncomeDetailActivity.class.getName(), income.getComponent().getClassName());
 
-        WebView web = Robolectric.buildActivity(TaskIncomeDetailActivity.class, income).setup().get().findViewById(R.id.webview);
+        TaskIncomeDetailActivity page = Robolectric.buildActivity(TaskIncomeDetailActivity.class, income).setup().get();
+        WebView web = page.findViewById(R.id.webview);
         String name = Journey.ask(web, u, "taskname", task("101", "1"));
         assertTrue(name, name.startsWith("javascript:registerCallbacks['taskname']") && name.contains("春季新品发布会") && name.contains("\"total\":\"15\""));
         String earn = Journey.ask(web, u, "taskearn", task("101", "1"));
         assertTrue(earn, earn.contains("好友阅读") && earn.contains("分享收益"));
         assertTrue(Journey.ask(web, u, "OnceAgain", task("101", "1")).contains("\"error\":\"0\""));
+        Store.Share before = Journey.confirmedShare(u, "101");
+        Journey.js(web, "jumpToPage", "{\"data\":{\"handleName\":\"SharePageShow\",\"setSharingWay\":[1,2]}}");
+        Journey.captcha(page, true);
+        Journey.shareDialog(page).findViewById(R.id.iv_wx_timeline_layout).performClick();
+        waitFor(() -> Journey.confirmedShare(u, "101") != before);
     }
 
     @Test
