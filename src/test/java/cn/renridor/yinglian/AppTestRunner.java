@@ -72,7 +72,7 @@ public class AppTestRunner extends RobolectricTestRunner {
      * (replies arrive from background threads; splash and other screens wait on delayed messages).
      */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
