@@ -63,7 +63,7 @@ public class TaskDetailViewPagerActivity extends BaseActivity {
 			setTitle(""+index, ""+photos.size());
 			taskDetailViewPagerAdatper.refresh(photos);
 			act_task_detail_view_pager_hacky.setCurrentItem(index-1);
-			act_tast_detail_content.setText(photos.get(0).getP_intro());
+			act_tast_detail_content.setText(photos.get(index-1).getP_intro());
 		}
 
 	}

@@ -21,7 +21,7 @@ public class ImageUtils {
     }
 
     /**
-     * 目录 dir 下属于任务 taskId 的图片文件名（以 taskId 开头），按名字排序；dir 为null或不存在时为空集合
+     * 目录 dir 下属于任务 taskId 的图片文件名（以 taskId + "_" 开头），按名字排序；dir 为null或不存在时为空集合
      */
     public static List<String> listPath(String dir, String taskId) {
         List<String> list = new ArrayList<String>();
@@ -34,7 +34,7 @@ public class ImageUtils {
         }
         Arrays.sort(names);
         for (String name : names) {
-            if (taskId == null || name.startsWith(taskId)) {
+            if (taskId == null || name.startsWith(taskId + "_")) {
                 list.add(name);
             }
         }

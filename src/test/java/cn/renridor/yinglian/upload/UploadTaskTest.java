@@ -135,6 +135,7 @@ public class UploadTaskTest {
         dir.mkdirs();
         Files.write(new File(dir, "601_a.jpg").toPath(), new byte[] {1});
         Files.write(new File(dir, "601_b.jpg").toPath(), new byte[] {2});
+        Files.write(new File(dir, "6010_c.jpg").toPath(), new byte[] {3});   // another task's, whose id starts alike
         detail.findViewById(R.id.act_task_detail_do).performClick();
         UploadTaskActivity upload = Journey.open(detail, UploadTaskActivity.class);
         ((GridView) upload.findViewById(R.id.act_upload_task_grid)).performItemClick(null, 0, 0);
