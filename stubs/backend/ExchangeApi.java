@@ -105,7 +105,8 @@ public class ExchangeApi {
     /**
      * uid, token, account (the amount, whole), flag, vcode, vuuid, vtype; Alipay also username and
      * aliaccount. Refuses "5" without a passed picture check, "3" an amount above the balance;
-     * else records the exchange (a WeChat one to the user's name, an Alipay one to aliaccount).
+     * else records the exchange (a WeChat one to the user's name, an Alipay one to aliaccount); a
+     * WeChat one of 1 is the one-yuan red packet and ends the user's one-yuan prompt.
      * data: what the page keeps as successInfo (create_time, pay_account, account, WeixinName,
      * nickname) and the new balance.
      */
@@ -136,6 +137,9 @@ public class ExchangeApi {
         e.time = Store.now();
         e.status = type.equals("mchpay") ? "1" : "0";
         Store.exchanges.add(e);
+        if (type.equals("weixin") && amount == 1) {
+            u.oneYuanES = "0";   // the one-yuan red packet (OneYuanMisssionActivity) is claimed: no more prompt
+        }
         Map<String, Object> info = Reply.obj("id", e.id, "create_time", Reply.date(TIME, e.time), "pay_account", payAccount,
                 "account", String.valueOf(amount), "WeixinName", u.name, "nickname", u.name, "balance", String.valueOf(Store.balance(u.uid)));
         return Reply.ok(e.status.equals("1") ? "兑换成功，红包已发放" : "兑换申请已提交", info);

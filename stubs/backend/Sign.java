@@ -56,8 +56,8 @@ public class Sign {
     }
 
     /**
-     * A parameter the app added with a null value is signed as "null" but arrives empty, so empty
-     * values are also tried as "null".
+     * A parameter the app added with a null value is signed as "null" but arrives empty, so each
+     * empty value is tried both as "" and as "null", in every mix.
      */
     public static boolean verify(Map<String, String> params, String given, Set<String> without) {
         List<String> names = new ArrayList<>();
@@ -67,12 +67,17 @@ public class Sign {
             }
         }
         Collections.sort(names);
+        int empty = 0;
+        for (String name : names) {
+            empty += params.get(name).isEmpty() ? 1 : 0;
+        }
         for (String key : keys) {
-            for (int nullText = 0; nullText < 2; nullText++) {
+            for (int nullText = 0; nullText < 1 << empty; nullText++) {   // bit i: the i-th empty value as "null"
                 StringBuilder sb = new StringBuilder();
+                int i = 0;
                 for (String name : names) {
                     String v = params.get(name);
-                    sb.append(nullText == 1 && v.isEmpty() ? "null" : v).append("|");
+                    sb.append(v.isEmpty() && (nullText >> i++ & 1) == 1 ? "null" : v).append("|");
                 }
                 sb.append(key);
                 if (md5(sb.toString()).equalsIgnoreCase(given)) {

@@ -98,6 +98,8 @@ public class ExchangeTest {
         assertEquals("至少选择两个选项", ((TextView) d.findViewById(R.id.numer_varify_dialog_view_erro)).getText().toString());
         one.setChecked(false);
         Journey.captcha(zfb, true);
+        String noAccount = Journey.ask(zfb, u, "alipay", ",\"username\":\"张三\",\"aliaccount\":\"\",\"account\":\"20\"");
+        assertTrue(noAccount, noAccount.contains("\"error\":\"7\",\"msg\":\"缺少参数aliaccount\""));
         assertTrue(Journey.ask(zfb, u, "alipay", pay + "50\"").contains("\"error\":\"3\",\"msg\":\"余额不足，当前可兑换30元\""));
         assertTrue(Journey.ask(zfb, u, "alipay", pay + "20\"").contains("\"error\":\"0\""));
         assertEquals("alipay zs@example.com 20 0, balance 10", lastExchange(u));
