@@ -20,7 +20,7 @@ import com.umeng.analytics.MobclickAgent;
 
 /**
  * 设置页（侧边栏“设置”进入），内容是Constants.HTML_URL给出的本地h5页面（setUp.html）。
- * 页面可进入原生的消息设置界面SettingActivity、修改密码，并可退出登录。
+ * 页面可进入原生的消息设置界面SettingActivity、QQ群界面QGroupAct、修改密码，并可退出登录。
  */
 public class SetUpActivity extends MyBaseWebviewActivity implements MyJsReceiveDataListener {
 	private WebView webView;
@@ -64,6 +64,8 @@ public class SetUpActivity extends MyBaseWebviewActivity implements MyJsReceiveD
 					MobclickAgent.onEvent(SetUpActivity.this, bean.data.id);
 				} else if ("jumpToSetting".equals(bean.data.handleName)) {// 消息设置（原生界面）
 					startActivity(new Intent(getApplicationContext(), SettingActivity.class));
+				} else if ("jumpToQGroup".equals(bean.data.handleName)) {// 加入QQ群（原生界面）
+					startActivity(new Intent(getApplicationContext(), QGroupAct.class));
 				}
 			}
 

@@ -32,7 +32,9 @@ import cn.renridor.yinglian.R;
 import cn.renridor.yinglian.activity.InviteAct;
 import cn.renridor.yinglian.activity.MainActivity;
 import cn.renridor.yinglian.activity.QGroupAct;
+import cn.renridor.yinglian.activity.SetUpActivity;
 import cn.renridor.yinglian.activity.TwoDimensionalAct;
+import cn.renridor.yinglian.login.LoginTest;
 
 /** Inviting friends from the drawer, the personal QR card, the QQ group. */
 @RunWith(AppTestRunner.class)
@@ -128,8 +130,10 @@ public class InviteTest {
     }
 
     @Test
-    public void theQqGroupNumberIsCopied() {
-        QGroupAct group = Robolectric.buildActivity(QGroupAct.class).setup().get();
+    public void theQqGroupNumberIsCopied() throws Exception {
+        SetUpActivity setUp = LoginTest.settings(Journey.home(Journey.account(Journey.newPhone(), "pass1234")));
+        Journey.js(setUp, "jumpToPage", "{\"data\":{\"handleName\":\"jumpToQGroup\"}}");   // the page's "加入QQ群"
+        QGroupAct group = Journey.open(setUp, QGroupAct.class);
         group.findViewById(R.id.act_qq_group_save).performClick();
         assertEquals("100000000", ((ClipboardManager) group.getSystemService(Activity.CLIPBOARD_SERVICE)).getText().toString());
     }
