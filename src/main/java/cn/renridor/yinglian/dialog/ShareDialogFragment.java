@@ -4,6 +4,8 @@ import android.annotation.TargetApi;
 import android.app.ActionBar;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
@@ -15,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.renridor.yinglian.R;
 import cn.renridor.yinglian.domain.ShareMessageBean;
@@ -144,6 +147,14 @@ public class ShareDialogFragment extends BlurDialogFragment {
                 TextView message = (TextView) view.findViewById(R.id.share_message_layout_message);
                 TextView copy = (TextView) view.findViewById(R.id.share_message_layout_copy);
                 message.setText(shareMessageBean.getComment());
+                final String comment = shareMessageBean.getComment();
+                copy.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {// 评论复制到剪贴板，带去微信
+                        ((ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE)).setText(comment);
+                        Toast.makeText(getActivity(), "评论已复制", Toast.LENGTH_SHORT).show();
+                    }
+                });
                 viewList.add(view);
             }
             imageViews = new ImageView[list.size()];

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 import backend.TaskApi;
@@ -55,6 +58,10 @@ public class ShareTaskTest {
         Dialog share = Journey.shareDialog(detail);
         ViewPager comments = (ViewPager) share.findViewById(R.id.popwindow_share_viewpager);
         waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 2);
+        share.findViewById(R.id.share_message_layout_copy).performClick();   // the first comment's "复制"
+        assertEquals("新品上手体验超出预期，推荐给大家！",
+                ((ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+        assertEquals("评论已复制", ShadowToast.getTextOfLatestToast());
         share.findViewById(R.id.weixin_appmessage_layout).performClick();
 
         waitFor(() -> text(detail, R.id.act_card_detail_tv3).equals("再做一次"));
