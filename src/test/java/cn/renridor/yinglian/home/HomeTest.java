@@ -63,6 +63,10 @@ public class HomeTest {
         assertEquals(Arrays.asList("全部", "热门", "生活", "科技"), tabs(home));
         List<String> deck = cards(home);
         assertEquals(set("智能手表评测", "春季新品发布会", "周末美食地图", "晒单有礼"), new HashSet<>(deck));
+        assertEquals("周末美食地图", deck.get(0));   // the important task (emp "2") on top, on the important background
+        ViewGroup cardViews = home.findViewById(R.id.act_main_card_view);
+        View topCard = cardViews.getChildAt(cardViews.getChildCount() - 1).findViewById(R.id.act_main_card_item_cardLayout);
+        assertEquals(R.drawable.card_important_bg, shadowOf(topCard.getBackground()).getCreatedFromResId());
         assertEquals("30", number(home, R.id.act_main_today_income));
         assertEquals("30/60", text(home, R.id.act_main_act_text));
 
