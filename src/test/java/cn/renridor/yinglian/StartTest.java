@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,8 +46,17 @@ public class StartTest {
         final Activity splash = Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
         print(splash);
-        waitFor(() -> splash.isFinishing() || ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> splash.isFinishing() || shows(splash));
         return shadowOf(splash).getNextStartedActivity();
+    }
+
+    /** Whether the latest dialog is the screen's own (a late reply to an earlier test's screen may show another). */
+    static boolean shows(Activity screen) {
+        Context c = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().getContext();
+        while (c instanceof ContextWrapper && c != screen) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return c == screen;
     }
 
     static void print(Activity activity) {
