@@ -143,6 +143,7 @@ public class MutiChoosePicAct extends BaseLocalPicsAct implements View.OnClickLi
             }else{
                 finish();
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
