@@ -171,6 +171,7 @@ public class CardDetailAct extends BaseShareActivity {
         setIntent(intent);
         String id = intent.getStringExtra("msid");
         if(!StringUtill.isEmpty(id)){
+            msid = id;
             Constants.print(LOG_TAG, "onNewIntent", "执行了---》》msid"+id);
             getCardDetail();
         }
@@ -626,7 +627,7 @@ public class CardDetailAct extends BaseShareActivity {
                     }
                 }
 
-                if (isLoop){
+                if (isLoop && !isDesdroy){
                     refreshTime();
                 }
             }
@@ -778,6 +779,9 @@ public class CardDetailAct extends BaseShareActivity {
     protected void onDestroy() {
         super.onDestroy();
         isDesdroy = true;
+        if (mSnsPostListener != null) {
+            mController.unregisterListener(mSnsPostListener);
+        }
         if(countDownTimer!=null){
             countDownTimer.cancel();
             countDownTimer = null;
@@ -1098,6 +1102,9 @@ public class CardDetailAct extends BaseShareActivity {
     }
 
     private void shareToPlatForm(SHARE_MEDIA media) {
+        if (mSnsPostListener != null) {
+            mController.unregisterListener(mSnsPostListener);
+        }
 
         mSnsPostListener = new SocializeListeners.SnsPostListener() {
 
