@@ -271,7 +271,6 @@ public class CardDetailActivity extends BaseTwoDimensionalDialogAct implements V
 				iv3.setImageResource(R.drawable.ic_agin);
 				refuseLayout.setVisibility(View.GONE);
 			} else { // 不可以再做一次
-				showToast(tempCardDetailBean.getAgain());
 				if (tempCardDetailBean.getId().equals("51")) {
 					if (!StringUtill.isEmptyIncludeZero(tempCardDetailBean.getCreatetime())) {
 						// 设置按钮隐藏,显示时间
@@ -348,7 +347,9 @@ public class CardDetailActivity extends BaseTwoDimensionalDialogAct implements V
 						String time = StringUtill.getHowLongInFiveHours(timeMili + "");
 						if (!time.equals("-1")) {
 							countTimeTv.setText(time);
-							refreshOneYuanCountTime();
+							if (isLoop) {
+								refreshOneYuanCountTime();
+							}
 
 						} else {
 							buttonLayout3.setVisibility(View.VISIBLE);
@@ -607,7 +608,7 @@ public class CardDetailActivity extends BaseTwoDimensionalDialogAct implements V
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (checLogin() != null) {
+		if (checLogin() == null) {
 			requestCode = -1;
 		}
 		if (resultCode == RESULT_OK) {
@@ -621,7 +622,9 @@ public class CardDetailActivity extends BaseTwoDimensionalDialogAct implements V
 
 				goRemind();
 			} else if (requestCode == BING_TWO_DIMENSIONAL_PIC_ACTION) {
-				refreshOneYuanCountTime();
+				if (countTimeTv.getVisibility() != View.VISIBLE) {
+					refreshOneYuanCountTime();
+				}
 			}
 		}
 	}
@@ -1206,6 +1209,8 @@ public class CardDetailActivity extends BaseTwoDimensionalDialogAct implements V
 
 			@Override
 			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+				stopProgressDialog();
+				showToast("分享失败");
 			}
 
 			@Override
