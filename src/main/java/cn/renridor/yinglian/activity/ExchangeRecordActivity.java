@@ -390,7 +390,8 @@ public class ExchangeRecordActivity extends MyBaseWebviewActivity implements MyJ
 
                     @Override
                     public void onLoadingFailed(String s, View view, FailReason failReason) {
-
+                        stopProgressDialog();
+                        showToast("分享失败");
                     }
 
                     @Override
@@ -401,7 +402,8 @@ public class ExchangeRecordActivity extends MyBaseWebviewActivity implements MyJ
 
                     @Override
                     public void onLoadingCancelled(String s, View view) {
-
+                        stopProgressDialog();
+                        showToast("分享失败");
                     }
                 });
                 break;
@@ -585,5 +587,14 @@ public class ExchangeRecordActivity extends MyBaseWebviewActivity implements MyJ
         if (ssoHandler != null) {
             ssoHandler.authorizeCallBack(requestCode,resultCode, data);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mController != null && mSnsPostListener != null) {
+            mController.unregisterListener(mSnsPostListener);
+            mSnsPostListener = null;
+        }
+        super.onDestroy();
     }
 }
