@@ -155,9 +155,9 @@ public class ExchangeWXActivity extends MyBaseWebviewActivity implements MyJsRec
                                                    // The url is built on the bridge thread with the
                                                    // current verifyPicIndex, which is sent as time so
                                                    // each picture request gets a distinct URL (time=0,
-                                                   // then time=1, ...). The index is only increased
-                                                   // later, on the UI thread.
-                                                   final String url = Constants1_6.GET_VARIFY_PIC_URL + "?vuuid=" + Constants.getUUID(ExchangeWXActivity.this) + "&time=" + verifyPicIndex;
+                                                   // then time=1, ...). The index is increased here,
+                                                   // in the same step that reads it.
+                                                   final String url = Constants1_6.GET_VARIFY_PIC_URL + "?vuuid=" + Constants.getUUID(ExchangeWXActivity.this) + "&time=" + verifyPicIndex++;
                                                    Constants.print(LOG_TAG, "给js的验证码的地址", url);
                                                    // @JavascriptInterface methods are called on a
                                                    // WebView background thread, and WebView calls must
@@ -167,7 +167,6 @@ public class ExchangeWXActivity extends MyBaseWebviewActivity implements MyJsRec
                                                        @Override
                                                        public void run() {
                                                            webView.loadUrl("javascript:" + "registerCallbacks['" + bean.data.handleName + "']('" + url + "')");
-                                                           verifyPicIndex++;
                                                        }
                                                    });
                                                } else if (bean.data.handleName.equals("getEXchangeDetail")) {
