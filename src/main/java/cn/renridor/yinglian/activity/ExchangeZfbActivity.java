@@ -55,22 +55,22 @@ public class ExchangeZfbActivity extends MyBaseWebviewActivity implements MyJsRe
 	  checkErrorCode(code, msg);
 	  if (action==2026) {
 		  Constants.print(LOG_TAG, handleName+"   服务器返回的结果：",data.toString());
-		  webView.loadUrl("javascript:registerCallbacks['"+handleName+"']('"+(data.toString())+"')");
+		  webView.loadUrl("javascript:registerCallbacks['"+handleName+"']('"+escapeJs(data.toString())+"')");
 	  }else if (action==2025) {
 		  Constants.print(LOG_TAG, handleName+"   服务器返回的结果：",data.toString());
-		  webView.loadUrl("javascript:registerCallbacks['"+handleName+"']('"+(data.toString())+"')");
+		  webView.loadUrl("javascript:registerCallbacks['"+handleName+"']('"+escapeJs(data.toString())+"')");
 	  }else if (action==2019) {
 		  Constants.print(LOG_TAG, handleName+"   服务器返回的结果：",data.toString());
-		  webView.loadUrl("javascript:registerCallbacks['"+handleName+"']('"+(data.toString())+"')");
+		  webView.loadUrl("javascript:registerCallbacks['"+handleName+"']('"+escapeJs(data.toString())+"')");
 	  }else if (action==2027) {
 		  Constants.print(LOG_TAG, handleName+"   服务器返回的结果：",data.toString());
-		  webView.loadUrl("javascript:registerCallbacks['"+handleName+"']('"+(data.toString())+"')");
+		  webView.loadUrl("javascript:registerCallbacks['"+handleName+"']('"+escapeJs(data.toString())+"')");
 	   }else if (action==2040) {
-		  webView.loadUrl("javascript:registerCallbacks['"+handleName+"']('"+(data.toString())+"')");
+		  webView.loadUrl("javascript:registerCallbacks['"+handleName+"']('"+escapeJs(data.toString())+"')");
 	   }else if (action==2037) {
-		  webView.loadUrl("javascript:registerCallbacks['"+handleName+"']('"+(data.toString())+"')");
+		  webView.loadUrl("javascript:registerCallbacks['"+handleName+"']('"+escapeJs(data.toString())+"')");
 	   }else if (action==2039) {
-		  webView.loadUrl("javascript:registerCallbacks['"+handleName+"']('"+(data.toString())+"')");
+		  webView.loadUrl("javascript:registerCallbacks['"+handleName+"']('"+escapeJs(data.toString())+"')");
 	   }
 	  loadingSuccess();
 	}
@@ -104,13 +104,12 @@ public class ExchangeZfbActivity extends MyBaseWebviewActivity implements MyJsRe
 				// 得到网页传回的json
 				final JsToAndroidData bean = GsonUtill.getObejctFromJSON(data, JsToAndroidData.class);
 				if (bean.data.handleName.equals("code")) {
-					final String url=Constants1_6.GET_VARIFY_PIC_URL+"?vuuid="+Constants.getUUID(ExchangeZfbActivity.this)+"&time="+picTime;
+					final String url=Constants1_6.GET_VARIFY_PIC_URL+"?vuuid="+Constants.getUUID(ExchangeZfbActivity.this)+"&time="+(picTime++);
 					Constants.print(LOG_TAG, "给js的验证码的地址", url);
 					runOnUiThread(new Runnable() {							
 					@Override
 					public void run() {
 						webView.loadUrl("javascript:registerCallbacks['"+bean.data.handleName+"']('"+url+"')");
-						picTime++;
 						}
 					});
 				}else if (bean.data.handleName.equals("getEXchangeDetail")) {
@@ -223,6 +222,10 @@ public class ExchangeZfbActivity extends MyBaseWebviewActivity implements MyJsRe
 	public void goMainView() {
 		startActivity(new Intent(this, MainActivity.class));
 		finish();
+	}
+	
+	private static String escapeJs(String s) {
+		return s.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
 	}
 	
 	private void checkCode(JsToAndroidData.JsData bean) {
