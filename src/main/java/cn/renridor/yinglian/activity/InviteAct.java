@@ -150,9 +150,9 @@ public class InviteAct extends BaseShareActivity {
 		initTitle("邀请好友");
 		xListView = (XListView) findViewById(R.id.act_invite_lv);
 		xListView.setPullLoadEnable(false);
-		xListView.setAdapter(adapter);
 		View headView = LayoutInflater.from(this).inflate(R.layout.act_invite_head_view, null, false);
 		xListView.addHeaderView(headView);
+		xListView.setAdapter(adapter);
 		indi1 = findViewById(R.id.act_invite_head_view_indi1);
 		indi2 = findViewById(R.id.act_invite_head_view_indi2);
 		inviteNumTv = (TextView) findViewById(R.id.act_invite_already_inviteNum);
@@ -269,7 +269,7 @@ public class InviteAct extends BaseShareActivity {
 					xListView.setPullLoadEnable(true);
 				}
 			} else {
-				if (tempList.size() == 0) {
+				if (retureList.size() == 0) {
 					xListView.setPullLoadEnable(false);
 					showToast("没有更多了");
 				}
@@ -288,7 +288,9 @@ public class InviteAct extends BaseShareActivity {
 		} else {
 			showToast(msg);
 		}
-		xListView.setAdapter(adapter);
+		if (currentSelect == 0) {
+			xListView.setAdapter(adapter);
+		}
 		adapter.notifyDataSetChanged();
 	}
 
@@ -318,7 +320,7 @@ public class InviteAct extends BaseShareActivity {
 					xListView.setPullLoadEnable(true);
 				}
 			} else {
-				if (tempList2.size() == 0) {
+				if (retureList.size() == 0) {
 					xListView.setPullLoadEnable(false);
 					showToast("没有更多了");
 				}
@@ -337,7 +339,9 @@ public class InviteAct extends BaseShareActivity {
 		} else {
 			showToast(msg);
 		}
-		xListView.setAdapter(adapter2);
+		if (currentSelect == 1) {
+			xListView.setAdapter(adapter2);
+		}
 		adapter2.notifyDataSetChanged();
 	}
 
@@ -542,7 +546,6 @@ public class InviteAct extends BaseShareActivity {
 			}
 		};
 		mController.postShare(this, shareMedia, mSnsPostListener);
-		mController.registerListener(mSnsPostListener);
 	}
 
 	private void goShareCallBack() {
@@ -596,6 +599,9 @@ public class InviteAct extends BaseShareActivity {
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
 					isClick = false;
+					if (mainBean == null) {
+						return;
+					}
 					if (mainBean.getCode().equals("1")) {
 						varify();
 					} else {
