@@ -374,7 +374,9 @@ public class LoginActivity extends LocationBaseAct implements
 		super.onFile(action, data);
 		loadingErro();
 		stopProgressDialog();
-		initCheckCodeData();
+		if (action == 2002) {
+			initCheckCodeData();
+		}
 	}
 
 	@Override
@@ -533,7 +535,7 @@ public class LoginActivity extends LocationBaseAct implements
 	 */
 	public boolean isMobileNumber(String mobiles) {
 		Pattern p = Pattern
-				.compile("^(1[3|4|5|7|8][0-9])\\d{8}$");
+				.compile("^(1[34578][0-9])\\d{8}$");
 		Matcher m = p.matcher(mobiles);
 		return m.matches();
 	}
@@ -541,10 +543,14 @@ public class LoginActivity extends LocationBaseAct implements
 	@Override
 	public void onLocationChanged(AMapLocation aMapLocation) {
 		super.onLocationChanged(aMapLocation);
+		if (isDologin) {
+			return;
+		}
 		if (aMapLocation != null ) {
 			stopLocation();
 			login(aMapLocation);
 		} else {
+			stopLocation();
 			login(null);
 		}
 	}
