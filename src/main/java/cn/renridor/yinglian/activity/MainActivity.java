@@ -438,6 +438,8 @@ public class MainActivity extends BaseTwoDimensionalDialogAct{
 	protected void onDestroy() {
 		super.onDestroy();
 		unRegistSomeReceiver();
+		stopPull();
+		stopLoop();
 		stopService(new Intent(this, MainPageService.class));
 		MobclickAgent.onEvent(this, "3");
 		if (checLogin() != null) {
@@ -957,7 +959,7 @@ public class MainActivity extends BaseTwoDimensionalDialogAct{
 					isLoginClick = false;
 				}
 			}, 500);
-		} else{
+		} else if (checLogin() != null){
 			Intent intent =new Intent(MainActivity.this,EveryDaySinAct.class);
 			startActivity(intent);
 			iv_ueser_sinIv_warn.setVisibility(View.GONE);
@@ -1282,7 +1284,8 @@ public class MainActivity extends BaseTwoDimensionalDialogAct{
 
 			@Override
 			public void onLoadingFailed(String s, View view, FailReason failReason) {
-
+				stopProgressDialog();
+				showToast("分享失败");
 			}
 
 			@Override
@@ -1599,9 +1602,9 @@ public class MainActivity extends BaseTwoDimensionalDialogAct{
 		if (dots!=null) {
 			for (int i = 0; i < dots.length; i++) {
 				if (index==i) {
-					dots[i].setImageResource(R.drawable.indicator_off);
-				}else{
 					dots[i].setImageResource(R.drawable.indicator_on);
+				}else{
+					dots[i].setImageResource(R.drawable.indicator_off);
 				}
 			}
 		}
@@ -1947,7 +1950,7 @@ public class MainActivity extends BaseTwoDimensionalDialogAct{
 			OneYuan oneYuan=mainBean.getOneyuan();
 			if (oneYuan.getOneyuan().equals("2")){
 				Mission mission=DbHelper.getInstance(this).searchOne(Mission.class, 51);
-				if (!mission.getPlatform().equals(oneYuan.getPlatform())){
+				if (mission!=null&&!mission.getPlatform().equals(oneYuan.getPlatform())){
 					mission.setPlatform(oneYuan.getPlatform());
 					DbHelper.getInstance(this).update(mission);
 					if (currentCardPositon ==0){
@@ -2206,7 +2209,7 @@ public class MainActivity extends BaseTwoDimensionalDialogAct{
 		mainBean= LocalNetWorkUtill.getCardData(currentPage,uid, tempCatList.get(currentCatPosition).getId(),this,user_tag,kolTags);
 		boolean iskolEmpty=false;
 		if (tempCatList.get(currentCatPosition).getIs_kol().equals("1")){
-			if (mainBean.getList()==null){
+			if (mainBean==null||mainBean.getList()==null){
 				iskolEmpty=true;
 			}else if (mainBean.getList().size()==0){
 				iskolEmpty=true;
