@@ -79,7 +79,7 @@ public class ModiNickNameAct extends BaseActivity {
 							}else if (!(source.length() < 1) || !(dend - dstart >= 1)) {
 								return source;
 							} else {
-								return dest.subSequence(dstart, dend - 1);
+								return dest.subSequence(dstart, dstart);
 							}
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
@@ -152,6 +152,8 @@ public class ModiNickNameAct extends BaseActivity {
 						}
 					}, 500);
 
+				} else {
+					showToast(msg);
 				}
 
 				break;
