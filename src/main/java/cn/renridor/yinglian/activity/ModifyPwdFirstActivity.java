@@ -136,7 +136,7 @@ public class ModifyPwdFirstActivity extends MyBaseWebviewActivity implements MyJ
 					startProgress();
 					modifyPwd(mData.data);
 				}else if (mData.data.handleName.equals("code")) {//获取图片验证码
-					final String url = Constants1_6.GET_VARIFY_PIC_URL+"?vuuid="+Constants.getUUID(ModifyPwdFirstActivity.this)+"&time="+i;
+					final String url = Constants1_6.GET_VARIFY_PIC_URL+"?vuuid="+Constants.getUUID(ModifyPwdFirstActivity.this)+"&time="+(i++);
 					Constants.print(LOG_TAG, "给js的验证码的地址", url);
 					// Bridge methods are not called on the UI thread, and WebView calls must be,
 					// so the reply is posted there.
@@ -145,7 +145,6 @@ public class ModifyPwdFirstActivity extends MyBaseWebviewActivity implements MyJ
 						@Override
 						public void run() {
 							webView.loadUrl("javascript:registerCallbacks['" + mData.data.handleName + "']('" + url + "')");
-							i++;
 						}
 					});
 					
