@@ -40,8 +40,8 @@ public class OneYuanMisssionActivity extends MyBaseWebviewActivity implements My
 	private String mCode;
 	private CustomProgressDialog progressDialog;
 	/**
-	 * Holds the last request parsed by requsetServer. The captcha branch reads its handleName
-	 * later on the UI thread.
+	 * Holds the last request parsed by requsetServer. The captcha branch copies its handleName
+	 * before posting to the UI thread.
 	 */
 	private JsToAndroidData bean;
 	/**
@@ -126,6 +126,7 @@ public class OneYuanMisssionActivity extends MyBaseWebviewActivity implements My
 				}else if(bean.data.handleName.equals("code")){
 					// vuuid is the device UUID. checkCode and exchangeWeixin send the same value,
 					// so the server can match the typed code to this image.
+					final String codeHandleName = bean.data.handleName;
 					final String verfityPageUrl = Constants1_6.GET_VARIFY_PIC_URL + "?vuuid="+Constants.getUUID(OneYuanMisssionActivity.this)+"&time="+i;
 					Constants.print(LOG_TAG, "给js的验证码的地址", verfityPageUrl);
 			
@@ -133,7 +134,7 @@ public class OneYuanMisssionActivity extends MyBaseWebviewActivity implements My
 
 						@Override
 						public void run() {
-							webView.loadUrl("javascript:registerCallbacks['"+toJsString(bean.data.handleName) +"']('" + toJsString(verfityPageUrl) + "')");
+							webView.loadUrl("javascript:registerCallbacks['"+toJsString(codeHandleName) +"']('" + toJsString(verfityPageUrl) + "')");
 							i++;
 						}
 					});
