@@ -252,6 +252,7 @@ public class PersonInfoAct extends PhotoBaseAct {
 				Intent intent = new Intent(PersonInfoAct.this, MainActivity.class);
 				startActivity(intent);
 			}
+			super.finish();
 		} else if (isFromRegister) {
 			startActivity(new Intent(getApplicationContext(), MainActivity.class));
 			super.finish();
