@@ -171,6 +171,9 @@ public class PreviewActivity extends BaseShareActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mSnsPostListener != null) {
+            mController.unregisterListener(mSnsPostListener);
+        }
         root_webview.removeView(webView);
         webView.destroy();
         isDesdroy = true;
@@ -362,6 +365,9 @@ public class PreviewActivity extends BaseShareActivity {
     }
 
     private void shareToPlatForm(SHARE_MEDIA media) {
+        if (mSnsPostListener != null) {
+            mController.unregisterListener(mSnsPostListener);
+        }
         mSnsPostListener = new SocializeListeners.SnsPostListener() {
 
             @Override
@@ -508,6 +514,7 @@ public class PreviewActivity extends BaseShareActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            view.getSettings().setJavaScriptEnabled(!url.contains("outside"));
             webView.loadUrl(url);
             return true;
         }
