@@ -129,7 +129,7 @@ public class RankListAct extends BaseActivity implements MyReceiveDataListener {
     }
 
     private void dealWithGetRankListResult(String code, String msg, Object data) {
-        // Any code other than "0" leaves the list and paging state untouched.
+        // Any code other than "0" leaves the list untouched and undoes a load-more page step.
         if (code.equals("0")) {
             mainBean = (ActRankListMainBean) data;
             if (isNew) {
@@ -140,6 +140,7 @@ public class RankListAct extends BaseActivity implements MyReceiveDataListener {
                 } else {
                     // `addFirstItem` may swap `tempList` for a new list, so the adapter must be
                     // given `tempList` only after that call.
+                    findViewById(R.id.act_rank_list_noLayout).setVisibility(View.GONE);
                     tempList = mainBean.getRankList();
                     addFirstItem();
                     adapter.setData(tempList);
@@ -157,9 +158,12 @@ public class RankListAct extends BaseActivity implements MyReceiveDataListener {
                     xListView.setPullLoadEnable(true);
                 }
                 List<ActRankListMainBean.UserInfo> userInfos = mainBean.getRankList();
+                if (tempList == null) tempList = new ArrayList<>();
                 tempList.addAll(userInfos);
                 adapter.setData(tempList);
             }
+        } else if (!isNew) {
+            page--;
         }
     }
 
@@ -198,6 +202,9 @@ public class RankListAct extends BaseActivity implements MyReceiveDataListener {
     public void onFile(int action, Object data) {
         super.onFile(action, data);
         stopRefresh();
+        if (!isNew) {
+            page--;
+        }
         loadingErro("网络错误，点我重新加载");
     }
 }
