@@ -38,8 +38,8 @@ public class RegisterNextActivity extends MyBaseWebviewActivity implements MyJsR
     private LinearLayout layout_back;
     private TextView tv_title;
     private String TAG = "注册第二步";
-    private boolean isDologin = false;
-    private JsToAndroidData.JsData mData;
+    private volatile boolean isDologin = false;
+    private volatile JsToAndroidData.JsData mData;
     private String device;
     private String systemVersion;
     private String phoneNumber;
@@ -95,14 +95,16 @@ public class RegisterNextActivity extends MyBaseWebviewActivity implements MyJsR
                 jsonObject.put("error", bean.error);
                 jsonObject.put("msg", bean.msg);
 
-                JSONObject jsonObject2 = new JSONObject();
-                jsonObject2.put("uid", bean.data.uid);
-                jsonObject2.put("token", bean.data.token);
-                jsonObject2.put("headImg", bean.data.headImg);
-                jsonObject2.put("nickname", bean.data.nickname);
-                jsonObject2.put("DND", bean.data.DND);
+                if (bean.data != null) {
+                    JSONObject jsonObject2 = new JSONObject();
+                    jsonObject2.put("uid", bean.data.uid);
+                    jsonObject2.put("token", bean.data.token);
+                    jsonObject2.put("headImg", bean.data.headImg);
+                    jsonObject2.put("nickname", bean.data.nickname);
+                    jsonObject2.put("DND", bean.data.DND);
 
-                jsonObject.put("data", jsonObject2);
+                    jsonObject.put("data", jsonObject2);
+                }
                 jsonresult = jsonObject.toString();
 
             } catch (Exception e) {
@@ -210,9 +212,9 @@ public class RegisterNextActivity extends MyBaseWebviewActivity implements MyJsR
                     // Registration waits for a location fix. If none arrives, observeLocation's
                     // 8-second timeout sends the request without location. Both paths read mData.
                     startProgress();
+                    mData = bean.data;
                     isDologin = false;
                     startLocation();
-                    mData = bean.data;
                     observeLocation();
                 }
             }
@@ -352,12 +354,16 @@ public class RegisterNextActivity extends MyBaseWebviewActivity implements MyJsR
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
         super.onLocationChanged(aMapLocation);
-        // Location is stopped only on a real fix. A null callback still triggers registration
-        // without location.
+        // Only the first callback of an attempt registers, and location is then stopped. A null
+        // callback still triggers registration without location.
+        if (isDologin) {
+            return;
+        }
         if (aMapLocation != null) {
             stopLocation();
             register(mData, aMapLocation);
         } else {
+            stopLocation();
             register(mData, null);
         }
 
