@@ -89,6 +89,11 @@ public class JPushInterface {
 		log("push stopped");
 	}
 
+	/** Nothing stopped to start again; logged only. */
+	public static void resumePush(Context context) {
+		log("push resumed");
+	}
+
 	/** JPush's own usage statistics: nothing to record here. */
 	public static void onResume(Context context) {
 	}

@@ -388,7 +388,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 				audio.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION, AudioManager.VIBRATE_SETTING_ON);
 			} else {
 				// Silence(静音模式)
-				audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+				audio.setRingerMode(btn_toggle_voice.isChecked() ? AudioManager.RINGER_MODE_NORMAL : AudioManager.RINGER_MODE_SILENT);
 				audio.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, AudioManager.VIBRATE_SETTING_OFF);
 				audio.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION, AudioManager.VIBRATE_SETTING_OFF);
 			}
@@ -434,6 +434,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 				rl_vibrate.setVisibility(View.VISIBLE);
 				rl_not_bother.setVisibility(View.VISIBLE);
 				sp.saveBooleanData("notify", true);
+				JPushInterface.resumePush(getApplicationContext());
 			}
 
 			break;
