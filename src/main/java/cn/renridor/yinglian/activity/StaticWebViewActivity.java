@@ -195,12 +195,12 @@ public class StaticWebViewActivity extends BaseActivity {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("uid",checLogin().getUid()));
 		HttpEntity requestHttpEntity;
+		HttpClient client = new DefaultHttpClient();
 		try {
 			requestHttpEntity = new UrlEncodedFormEntity(params);// 创建HttpEntity对象
 			HttpPost img = new HttpPost(Constants.QRCODE_URL + "?uid=" + checLogin().getUid());
 			Constants.print(LOG_TAG, "二维码url",Constants.QRCODE_URL + "?uid=" + checLogin().getUid());
 			img.setEntity(requestHttpEntity);// 设置参数给Post请求
-			HttpClient client = new DefaultHttpClient();
 			client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 10000);
 		    client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 10000);
 		    HttpResponse excuteRes = client.execute(img);
@@ -212,6 +212,7 @@ public class StaticWebViewActivity extends BaseActivity {
 				saveSetting(settingBean);
 				InputStream is = excuteRes.getEntity().getContent();
 				Bitmap bitmap = BitmapFactory.decodeStream(is);
+				is.close();
 				saveImageToGallery(getApplicationContext(), bitmap);
 				
 				runOnUiThread(new Runnable() {
@@ -234,6 +235,8 @@ public class StaticWebViewActivity extends BaseActivity {
 			stopProgressDialog();
 			Toast.makeText(getApplicationContext(), "图片保存失败", Toast.LENGTH_SHORT).show();
 
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 		
@@ -257,8 +260,12 @@ public class StaticWebViewActivity extends BaseActivity {
 			fos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			Toast.makeText(this, "图片保存失败", Toast.LENGTH_SHORT).show();
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(this, "图片保存失败", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		// 其次把文件插入到系统图库
 		try {
