@@ -455,7 +455,11 @@ public class TaskIncomeDetailActivity extends MyBaseWebviewActivity implements M
     }
 
     private void shareToPlatForm(SHARE_MEDIA platform) {
+        if (mSnsPostListener != null) {
+            mController.unregisterListener(mSnsPostListener);
+        }
         mSnsPostListener = new SocializeListeners.SnsPostListener() {
+            private boolean handled;
 
             @Override
             public void onStart() {
@@ -464,6 +468,11 @@ public class TaskIncomeDetailActivity extends MyBaseWebviewActivity implements M
 
             @Override
             public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity) {
+                if (handled) {
+                    return;
+                }
+                handled = true;
+                mController.unregisterListener(this);
                 if (eCode == 200) {
                     goShareCallBack();
                 } else {
