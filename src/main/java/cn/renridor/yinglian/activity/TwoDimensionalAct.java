@@ -80,7 +80,6 @@ public class TwoDimensionalAct extends BaseActivity {
                     String s = new String(bytes);
                     code = new JSONObject(s).getString("code");
                     msg = new JSONObject(s).getString("msg");
-                    showToast(new String(bytes));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -126,17 +125,20 @@ public class TwoDimensionalAct extends BaseActivity {
         // the same name.
         String path = new FileUtils().saveBitmap(bitmap, checLogin().getUserName() + "的赢联名片");
         try {
-            // A FileNotFoundException is only logged; the scan broadcast and success toast still
-            // follow.
+            // On a FileNotFoundException the dialog closes, the user is told the save failed, and
+            // no scan broadcast or success toast follows.
             MediaStore.Images.Media.insertImage(getContentResolver(), path, null, null);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            stopProgressDialog();
+            showToast("图片保存失败");
+            return;
         }
         Constants.print(LOG_TAG, "图片保存的绝对路劲：", path);
         //发送广播更新图库
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + path)));
-        // After a 500 ms delay the dialog closes and isSaved is set, whatever the outcome of the
-        // save above.
+        // After a 500 ms delay the dialog closes and isSaved is set, once the save above has
+        // succeeded.
         loading(new Handler() {
             @Override
             public void handleMessage(Message msg) {
