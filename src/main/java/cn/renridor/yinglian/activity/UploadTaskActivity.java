@@ -119,14 +119,20 @@ public class UploadTaskActivity extends PhotoBaseAct {
 	/** 把图片复制到imgPath，文件名以任务id开头 */
 	private void keep(InputStream in) throws Exception {
 		String name = taskId + "_" + System.nanoTime() + ".jpg";
-		OutputStream out = new FileOutputStream(imgPath + name);
-		byte[] buffer = new byte[8192];
-		int len;
-		while ((len = in.read(buffer)) != -1) {
-			out.write(buffer, 0, len);
+		try {
+			OutputStream out = new FileOutputStream(imgPath + name);
+			try {
+				byte[] buffer = new byte[8192];
+				int len;
+				while ((len = in.read(buffer)) != -1) {
+					out.write(buffer, 0, len);
+				}
+			} finally {
+				out.close();
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
-		out.close();
 		list.add(name);
 	}
 
