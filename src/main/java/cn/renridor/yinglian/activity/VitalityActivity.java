@@ -449,13 +449,15 @@ public class VitalityActivity extends BaseActivity {
 					Toast.LENGTH_SHORT).show();
 			mListview.setPullLoadEnable(false);
 		}
-		// The six flags are cleared on every empty response, including an empty later page.
-		gold1Enable = false;
-		gold2Enable = false;
-		gold3Enable = false;
-		gold4Enable = false;
-		gold5Enable = false;
-		gold6Enable = false;
+		// The six flags are cleared only on an empty first page.
+		if (isFirst) {
+			gold1Enable = false;
+			gold2Enable = false;
+			gold3Enable = false;
+			gold4Enable = false;
+			gold5Enable = false;
+			gold6Enable = false;
+		}
 
 		
 	}
@@ -477,6 +479,7 @@ public class VitalityActivity extends BaseActivity {
 		gold5_light.setVisibility(View.GONE);
 		gold6_light.setVisibility(View.GONE);
 		
+		lhand.removeMessages(0);
 		lhand.sendEmptyMessage(0);
 	}
 	//以上没有返回数据，以下返回了数据
@@ -845,6 +848,7 @@ public class VitalityActivity extends BaseActivity {
 		// Cancels the countdown and resets VITALITY_FLAG so the next VitalityActivity draws its
 		// progress bar again.
 		timeUtils.cancleCountDownTimer();
+		lhand.removeCallbacksAndMessages(null);
 		Constants.VITALITY_FLAG=-1;
 	}
 	@Override
