@@ -93,6 +93,12 @@ public class ActEverydaySinCalendarAdapter extends BaseAdapter {
             calendar.add(Calendar.HOUR_OF_DAY,-1);
             this.firstSinTime=calendar.getTimeInMillis();
 
+            try{
+                this.today=Long.valueOf(today+"000");
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+
             notifyDataSetChanged();
         }else{
             // A 13-digit value is milliseconds. A 10-digit one is seconds and gets "000" appended.
