@@ -83,7 +83,7 @@ public class ActInviteAdapter2 extends BaseAdapter{
             textView.setText("亲，你还没有邀请任何好友，快去邀请好友加入，一起赚钱吧。");
         }else{
             ViewHolder holder;
-            if (convertView==null){
+            if (convertView==null||!(convertView.getTag() instanceof ViewHolder)){
 
                 holder=new ViewHolder();
                 convertView= LayoutInflater.from(this.context).inflate(R.layout.act_invite_item2,null,false);
