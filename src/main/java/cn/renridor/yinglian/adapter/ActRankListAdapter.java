@@ -64,6 +64,7 @@ public class ActRankListAdapter extends BaseAdapter {
 
     public void setData(List list) {
         this.list = list;
+        current_position = -1;
         notifyDataSetChanged();
     }
 
@@ -85,7 +86,7 @@ public class ActRankListAdapter extends BaseAdapter {
 
     /**
      * Becomes true the first time a bound row has isMe, and nothing in this class sets it back to
-     * false. From then on row 0 is always drawn with layout2 and the name "我", even after setData.
+     * false. Only rows whose bean has isMe are drawn with layout2 and the name "我".
      */
     private boolean isHaveMe = false;
 
@@ -193,7 +194,7 @@ public class ActRankListAdapter extends BaseAdapter {
         }
 
         // Order matters. The selection decides the layout first, and the isHaveMe block below then
-        // overrides row 0. So row 0 can show layout2 while another row is also selected.
+        // overrides the current user's row. So that row can show layout2 while another row is also selected.
         if (position == current_position) {
             holder.layout2.setVisibility(View.VISIBLE);
             holder.layout1.setVisibility(View.GONE);
@@ -204,10 +205,10 @@ public class ActRankListAdapter extends BaseAdapter {
         }
 
 
-        // Row 0 is forced to the red badge and the name "我" whatever its rank. Other rows keep the
-        // names set above.
+        // The current user's row is forced to the red badge and the name "我" whatever its rank.
+        // Other rows keep the names set above.
         if (isHaveMe) {
-            if (position == 0) {
+            if (bean.isMe) {
                 holder.layout2.setVisibility(View.VISIBLE);
                 holder.layout1.setVisibility(View.GONE);
 
