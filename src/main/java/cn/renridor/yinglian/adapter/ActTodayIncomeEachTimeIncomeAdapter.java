@@ -88,7 +88,7 @@ public class ActTodayIncomeEachTimeIncomeAdapter extends BaseAdapter {
         } else {
             //listview优化固定写法
             TodayIncomeViewHolder vh;
-            if (convertView == null) {
+            if (convertView == null || !(convertView.getTag() instanceof TodayIncomeViewHolder)) {
                 vh = new TodayIncomeViewHolder();
                 //获取空间
                 convertView = LayoutInflater.from(UIUtils.getContext()).inflate(R.layout.act_today_income_list_item, null);
