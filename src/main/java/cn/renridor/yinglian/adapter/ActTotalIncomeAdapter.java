@@ -18,6 +18,7 @@ import cn.renridor.yinglian.utils.SharePrefUitl;
 import cn.renridor.yinglian.utils.UIUtils;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -69,7 +70,7 @@ public class ActTotalIncomeAdapter extends BaseAdapter {
             view=View.inflate(context, R.layout.act_total_income_empty_list,null);
         }else{
             ViewHolder vh;
-            if(convertView==null){
+            if(convertView==null||!(convertView.getTag() instanceof ViewHolder)){
 
                 vh=new ViewHolder();
 
@@ -131,10 +132,14 @@ public class ActTotalIncomeAdapter extends BaseAdapter {
 
             Long nowTime=sdf.parse(todaytime).getTime();
 
-            // Shifts by a fixed 86,400,000 ms (24*60*60*1000) each way. Formatting with the same
+            // Shifts by one calendar day each way. Formatting with the same
             // pattern drops the time of day.
-            Long preTime=nowTime-24*60*60*1000;
-            Long nextTime=nowTime+24*60*60*1000;
+            Calendar cal=Calendar.getInstance();
+            cal.setTimeInMillis(nowTime);
+            cal.add(Calendar.DATE,-1);
+            Long preTime=cal.getTimeInMillis();
+            cal.add(Calendar.DATE,2);
+            Long nextTime=cal.getTimeInMillis();
 
             String nowDate=sdf.format(new Date(nowTime));
             String nextDate=sdf.format(new Date(nextTime));
