@@ -75,7 +75,7 @@ public class ActVitalityAdapter extends BaseAdapter {
             view=LayoutInflater.from(context).inflate(R.layout.act_vitality_list_empty,null);
 
         }else{
-            if (convertView==null){
+            if (convertView==null||!(convertView.getTag() instanceof VitalityViewHolder)){
                 convertView=LayoutInflater.from(context).inflate(R.layout.act_vitality_item,null);
                 holder=new VitalityViewHolder();
                 holder.time=(TextView)convertView.findViewById(R.id.act_vitality_list_item_time);
