@@ -59,7 +59,7 @@ public class NoEndFragAdapter extends  FragmentPagerAdapter{
         //添加新的fragment时必须用前面获得的tag，一遍每次切换fragment
         fragmentTransaction.add(container.getId(),newFragment,fragmentTag);
         //提交完成更新
-        fragmentTransaction.attach(fragment);
+        fragmentTransaction.attach(newFragment);
         // Does not throw if state is already saved, but this change may then be lost.
         fragmentTransaction.commitAllowingStateLoss();
 
