@@ -80,6 +80,7 @@ public class UploadTaskDetailAdatper extends BaseAdapter implements BottomWindow
             view = initView(convertView);
             Bitmap bitmap = ImageUtils.getBitmap(imgPath + list.get(position));
             viewHolder.task_iv.setImageBitmap(bitmap);
+            viewHolder.task_iv.setVisibility(View.VISIBLE);
         }else{ // 最后一项：拍照或+
             view = initView(convertView);
             int id = R.drawable.add_pic; // empty为0时放拍照图，否则放+图
@@ -90,6 +91,8 @@ public class UploadTaskDetailAdatper extends BaseAdapter implements BottomWindow
             viewHolder.task_iv.setImageBitmap(bitmap);
             if(size == 10){ // 如果图片是9张的话，就隐藏掉拍照或者+
                 viewHolder.task_iv.setVisibility(View.GONE);
+            } else {
+                viewHolder.task_iv.setVisibility(View.VISIBLE);
             }
             viewHolder.task_iv.setTag(position);
         }
