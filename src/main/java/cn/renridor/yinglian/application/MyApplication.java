@@ -30,7 +30,7 @@ public class MyApplication extends Application {
     /**
      * Milliseconds since the epoch, advanced by the timer by one second per tick.
      */
-    public static long currentTime = 0;
+    public static volatile long currentTime = 0;
     private static MyApplication mInstance;
     private static Timer timer;
 
@@ -42,7 +42,7 @@ public class MyApplication extends Application {
             @Override
             public void run() {
                 currentTime += 1000; //定时刷新
-                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh-mm-ss");
+                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss");
                 String result = format.format(currentTime);
 
                 Constants.print(LOG_TAG, "当前真实时间", result);
