@@ -52,7 +52,7 @@ public class ApppStatusClass {
         if (isActContain(className)) {
             // Checked before this page is marked resumed, so it reports a return from the
             // background rather than this page's own state.
-            if (isAllPause()) {
+            if (isAllPause() && isAnyCreated()) {
                 Constants.log_i(LOG_TAG, "之前是后台运行状态", "现在重新回到应用将触发请求接口");
                 Toast.makeText(context, "之前是后台运行状态现在重新回到应用将触发请求接口", Toast.LENGTH_LONG).show();
                 Constants.log_i(LOG_TAG, "onesume-->>各个页面的状态", list.toString());
@@ -64,6 +64,15 @@ public class ApppStatusClass {
                 }
             }
         }
+    }
+
+    private static boolean isAnyCreated() {
+        for (ActStatusBean actBean : list) {
+            if (actBean.getOnCreate() == 1) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
