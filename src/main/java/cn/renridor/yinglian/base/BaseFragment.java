@@ -91,6 +91,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, MyRe
             loadingView.setVisibility(View.VISIBLE);
             loadingPb.setVisibility(View.VISIBLE);
             loadingTv.setText("加载中，请稍后");
+            isErro = false;
             isLoading = true;
         }
     }
