@@ -49,8 +49,7 @@ public class BaseShareActivity extends BaseActivity {
     private SsoHandler ssoHandler;
 
     /**
-     * A Weibo exception during authorization is ignored, so shareListener gets no callback in that
-     * case.
+     * A Weibo exception during authorization is reported to shareListener as a failure.
      */
     class AuthListener implements WeiboAuthListener {
 
@@ -61,7 +60,7 @@ public class BaseShareActivity extends BaseActivity {
 
         @Override
         public void onWeiboException(WeiboException arg0) {
-
+            shareListener.onFail();
         }
 
         @Override
@@ -127,7 +126,7 @@ public class BaseShareActivity extends BaseActivity {
                                 Oauth2AccessToken oauth2AccessToken = AccessTokenKeeper.readAccessToken(BaseShareActivity.this.getApplicationContext());
                                 oauth2AccessToken.setRefreshToken(refreshToken);
                                 oauth2AccessToken.setToken(access_token);
-                                oauth2AccessToken.setExpiresTime(expires_in);
+                                oauth2AccessToken.setExpiresTime(System.currentTimeMillis() + expires_in * 1000);
                                 AccessTokenKeeper.writeAccessToken(BaseShareActivity.this.getApplicationContext(), oauth2AccessToken);
                                 if (!StringUtill.isEmpty(wbId)) {
                                     repostOneWb(access_token);
