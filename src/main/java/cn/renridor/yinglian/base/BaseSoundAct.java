@@ -11,6 +11,7 @@ public class BaseSoundAct extends BaseActivity {
 
     private SoundPool sp;//声明一个SoundPool
     private HashMap spMap;//声明一个HashMap来保存声音的ID
+    private SoundPool refreshPool;
 
 
     private void initSoundPool() {
@@ -21,7 +22,10 @@ public class BaseSoundAct extends BaseActivity {
         AudioManager am = (AudioManager) getSystemService(this.AUDIO_SERVICE);
         float audioMaxVolumn = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // A new pool is created on every call, allowing up to 10 streams on the system stream.
-        SoundPool soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+        if (refreshPool != null) {
+            refreshPool.release();
+        }
+        SoundPool soundPool = refreshPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
         soundPool.load(this, R.raw.refresh, 1);
         // 加载完成后再播放
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
@@ -32,5 +36,14 @@ public class BaseSoundAct extends BaseActivity {
                 soundPool.play(1, 0.3f, 0.3f, 0, 0, 1);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (refreshPool != null) {
+            refreshPool.release();
+            refreshPool = null;
+        }
+        super.onDestroy();
     }
 }
