@@ -116,27 +116,29 @@ public class BaseTwoDimensionalDialogAct extends BaseSoundAct {
         final RoundImageView txImageView = (RoundImageView) v.findViewById(R.id.act_two_dimensional_txPic);
         // The avatar loads into a throwaway ImageView and is copied to the round view only on
         // completion. On failure or cancel, the round view keeps its layout default.
-        ImageLoader.getInstance().displayImage(checLogin().getTx_url(), new ImageView(BaseTwoDimensionalDialogAct.this), new ImageLoadingListener() {
-            @Override
-            public void onLoadingStarted(String s, View view) {
+        if (checLogin() != null) {
+            ImageLoader.getInstance().displayImage(checLogin().getTx_url(), new ImageView(BaseTwoDimensionalDialogAct.this), new ImageLoadingListener() {
+                @Override
+                public void onLoadingStarted(String s, View view) {
 
-            }
+                }
 
-            @Override
-            public void onLoadingFailed(String s, View view, FailReason failReason) {
+                @Override
+                public void onLoadingFailed(String s, View view, FailReason failReason) {
 
-            }
+                }
 
-            @Override
-            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-                txImageView.setImageBitmap(bitmap);
-            }
+                @Override
+                public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                    txImageView.setImageBitmap(bitmap);
+                }
 
-            @Override
-            public void onLoadingCancelled(String s, View view) {
+                @Override
+                public void onLoadingCancelled(String s, View view) {
 
-            }
-        });
+                }
+            });
+        }
 
         v.findViewById(R.id.act_two_dimensional_saveBtn).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -197,7 +199,6 @@ public class BaseTwoDimensionalDialogAct extends BaseSoundAct {
                         String str = new String(responseBody);
                         code = new JSONObject(str).getString("code");
                         msg = new JSONObject(str).getString("msg");
-                        showToast(new String(responseBody));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -238,11 +239,15 @@ public class BaseTwoDimensionalDialogAct extends BaseSoundAct {
 
         //收到系统相册刷新,让下面的图片可以在跳过去的相册里面看见.
         try {
-            // This copies the saved file into the media store so the gallery can list it. A
-            // FileNotFoundException is only logged, and the scan and success flow still run.
+            // This copies the saved file into the media store so the gallery can list it. On a
+            // FileNotFoundException the dialog closes, the user is told the save failed, and no
+            // scan or success flow follows.
             MediaStore.Images.Media.insertImage(getContentResolver(), path, null, null);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            stopProgressDialog();
+            showToast("图片保存失败");
+            return;
         }
         Constants.print(LOG_TAG, "图片保存的绝对路劲：", path);
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + path)));
