@@ -92,6 +92,7 @@ public class DbUtill {
 			bean.setTime(cursor.getString(cursor.getColumnIndex("time")));
 			list.add(bean);
 		}
+		cursor.close();
 		// Empty list, never null, when the table has no rows.
 		return list;
 		
