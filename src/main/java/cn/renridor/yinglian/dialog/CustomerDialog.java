@@ -140,14 +140,17 @@ public class CustomerDialog extends BlurDialogFragment {
     }
 
     /**
-     * Marks the dot at position as selected and every other dot as unselected. The loop runs to
-     * viewList.size(), so imageViews needs at least that many entries.
+     * Marks the dot at position as selected and every other dot as unselected. The loop runs over
+     * imageViews only, so pages without a dot leave every dot unselected.
      */
     public void dotSelector(int position) {
-        int size = viewList.size();
+        if (imageViews == null)
+            return;
+        int size = imageViews.length;
         for (int i = 0; i < size; i++) {
-            imageViews[position].setImageResource(R.drawable.selected);
-            if (position != i) {
+            if (position == i) {
+                imageViews[i].setImageResource(R.drawable.selected);
+            } else {
                 imageViews[i].setImageResource(R.drawable.unselected);
             }
         }
