@@ -193,12 +193,14 @@ public class ShareDialogFragment extends BlurDialogFragment {
 
     /**
      * Marks the dot at position as selected and every other dot as unselected. The loop bound is
-     * viewList.size(), so imageViews must hold at least that many dots.
+     * the number of dots in imageViews, which may be fewer than the pages in viewList.
      */
     public void dotSelector(int position) {
-        int size = viewList.size();
+        int size = imageViews == null ? 0 : imageViews.length;
         for (int i = 0; i < size; i++) {
-            imageViews[position].setImageResource(R.drawable.selected);
+            if (position < size) {
+                imageViews[position].setImageResource(R.drawable.selected);
+            }
             if (position != i) {
                 imageViews[i].setImageResource(R.drawable.unselected);
             }
