@@ -98,6 +98,7 @@ public class VerifyNumerDialogFragment extends BlurDialogFragment implements Com
 
         numIv = (ImageView) contentView.findViewById(R.id.numer_varify_dialog_view_munPic);
         numIv.setOnClickListener(myOnclickLister);
+        selectCount = 0;
         // This must run after loadingView is found, because startLoading shows that view straight
         // away.
         getNumberPic();
@@ -195,7 +196,6 @@ public class VerifyNumerDialogFragment extends BlurDialogFragment implements Com
      * texts. This also runs when the picture is tapped and after a failed check.
      */
     public void getNumberPic() {
-        selectCount = 0;
         RequestParams requestParams = new RequestParams();
         requestParams.put("vuuid", Constants.getUUID(getActivity()));
         requestParams.put("vtype", "2");
@@ -206,6 +206,7 @@ public class VerifyNumerDialogFragment extends BlurDialogFragment implements Com
             public void onReceive(int action, String code, String msg, Object data) {
                 // code must not be null.
                 if (!code.equals("0")) {
+                    stopLoading();
                     Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                     return;
                 }
