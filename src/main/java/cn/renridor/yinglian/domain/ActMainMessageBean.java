@@ -36,7 +36,7 @@ public class ActMainMessageBean implements Serializable {
     private int right;
     private List<SortEntity> sort;
 
-    public class SortEntity {
+    public class SortEntity implements Serializable {
 
         /**
          * id likewise defaults to 0.
