@@ -195,6 +195,7 @@ public class ActMyCardFrag extends BaseFragment implements MyOnitemClickListener
                 // An empty first page clears the adapter.
                 if(tempList.size()==0){
                     adapter.clear();
+                    xListView.setPullLoadEnable(false);
                 }else if(tempList.size()<5){
                     xListView.setPullLoadEnable(false);
                 }else {
@@ -202,7 +203,7 @@ public class ActMyCardFrag extends BaseFragment implements MyOnitemClickListener
                 }
             }
             else {
-                if(tempList.size()==0){
+                if(retureList.size()<5){
                     xListView.setPullLoadEnable(false);
                     showToast("没有更多了",true);
                 }
@@ -230,6 +231,9 @@ public class ActMyCardFrag extends BaseFragment implements MyOnitemClickListener
     @Override
     public void onFile(int action, Object data) {
         super.onFile(action, data);
+        if (!isNew) {
+            page--;
+        }
         loadingErro();
         stopRefresh();
         try {
