@@ -48,6 +48,7 @@ public class CardItemFrag extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        isLoop = false;
         super.onDestroy();
     }
 
@@ -129,7 +130,7 @@ public class CardItemFrag extends BaseFragment {
     public void presentNoPreTime() {
         String trueStart = tempCardBean.getTrueStart();
         String start = tempCardBean.getStart();
-        tempCardBean.getStop();
+        String stop = tempCardBean.getStop();
         String startDate;
         String endDate;
         if (!StringUtill.isEmptyIncludeZero(trueStart)) {
@@ -137,7 +138,7 @@ public class CardItemFrag extends BaseFragment {
         } else {
             startDate = StringUtill.getData(start);
         }
-        endDate = "0";
+        endDate = StringUtill.getData(stop);
         String timeStr = startDate + "—" + endDate;
         timeTv.setText(timeStr);
     }
