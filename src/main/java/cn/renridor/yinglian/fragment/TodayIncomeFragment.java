@@ -99,7 +99,7 @@ public class TodayIncomeFragment extends BasicFragment {
         checkErrorCode(code, msg);
         switch (action) {
             case 2014:
-                processTodayIncome(code, msg, data.toString());
+                processTodayIncome(code, msg, String.valueOf(data));
                 break;
         }
     }
