@@ -307,7 +307,9 @@ public class TotalIncomeFragment extends BasicFragment {
             }
         } else if (action == 2015) {
             //个人总收益
-            dealWithPersonIncome(code, msg, data.toString());
+            if (data != null) {
+                dealWithPersonIncome(code, msg, data.toString());
+            }
         }
     }
 
@@ -317,6 +319,9 @@ public class TotalIncomeFragment extends BasicFragment {
         // initData again.
         stopProgressDialog();
         stoprefresh();
+        if (action == 2017 && page > 1) {
+            page -= 1;
+        }
         loadingErro();
     }
 
