@@ -41,6 +41,7 @@ public class ActMainCardItemDataHelper{
      */
     public ActMainCardItemDataHelper(View view, ActMainTaskCardBean tempCardBean){
         this.view=view;
+        view.setTag(R.id.act_main_card_item_time,this);
         statusTv=(TextView)view.findViewById(R.id.act_main_card_item_status);
         statusTv.setVisibility(View.GONE);
         timeTv=(TextView)view.findViewById(R.id.act_main_card_item_time);
@@ -212,6 +213,22 @@ public class ActMainCardItemDataHelper{
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                if(view.getTag(R.id.act_main_card_item_time)!=ActMainCardItemDataHelper.this){
+                    return;
+                }
+                if(view.getWindowToken()==null){
+                    view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                        @Override
+                        public void onViewAttachedToWindow(View v) {
+                            v.removeOnAttachStateChangeListener(this);
+                            refreshTime();
+                        }
+
+                        @Override
+                        public void onViewDetachedFromWindow(View v) {}
+                    });
+                    return;
+                }
                 if(timeTv!=null){
                     //更新时间
                     String timeText=StringUtill.getHowLong(bean.getStart());
