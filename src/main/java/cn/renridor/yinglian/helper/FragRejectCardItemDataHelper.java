@@ -40,6 +40,7 @@ public class FragRejectCardItemDataHelper{
         statusTv=holder.staus;
         statusTv.setVisibility(View.GONE);
         timeTv=holder.createTime;
+        timeTv.setTag(R.id.act_reject_card_list_item_time,this);
         this.bean=tempCardBean;
     }
 
@@ -204,7 +205,11 @@ public class FragRejectCardItemDataHelper{
             }else{
                 timeText=StringUtill.getHowLong(start);
             }
-            timeTv.setText(timeText);
+            if(!timeText.equals("-1")){
+                timeTv.setText(timeText);
+            }else{
+                presentNoPreTime();
+            }
             refreshTime();
         }else{
             presentNoPreTime();
@@ -219,6 +224,10 @@ public class FragRejectCardItemDataHelper{
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                if(timeTv.getTag(R.id.act_reject_card_list_item_time)!=FragRejectCardItemDataHelper.this){
+                    isLoop=false;
+                    return;
+                }
                 if(timeTv!=null){
                     //更新时间
                     String trueStart=bean.getTrueStart(); //真实开始时间
