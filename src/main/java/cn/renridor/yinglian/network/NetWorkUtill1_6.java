@@ -376,7 +376,7 @@ public class NetWorkUtill1_6 extends BaseNetworkUtill{
 					Constants.log_i(LOG_TAG, "数据解析异常", "");
 					e.printStackTrace();
 				}
-				receiveDataListener.onReceive(VARIFY_NUMBER_ACTION, code, msg, bean);
+				receiveDataListener.onReceive(GET_VARIFY_PIC_ACTION, code, msg, bean);
 			}
 
 			@Override
@@ -403,6 +403,7 @@ public class NetWorkUtill1_6 extends BaseNetworkUtill{
 			}
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] binaryData, Throwable error) {
+				receiveDataListener.onFile(0, "网络不好");
 			}
 		});
 	}
