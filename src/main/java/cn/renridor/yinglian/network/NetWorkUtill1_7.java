@@ -36,7 +36,7 @@ public class NetWorkUtill1_7 extends BaseNetworkUtill {
     /**领取最终奖励的action*/
     public static final int RECEIVE_REWARD_ACTION = 7012;
     /**
-     * Action code reported when uploadTask's request fails.
+     * Action code reported for uploadTask's result, on success and on failure.
      */
     public static final int RECEIVE_REWARD_UPLOAD = 7013;
     /**领取时间为零的最终奖励的action */
@@ -241,7 +241,7 @@ public class NetWorkUtill1_7 extends BaseNetworkUtill {
                     Constants.log_i(LOG_TAG, "数据解析异常","");
                     e.printStackTrace();
                 }
-                receiveDataListener.onReceive(RECEIVE_REWARD_ACTION,code,msg,null);
+                receiveDataListener.onReceive(RECEIVE_REWARD_UPLOAD,code,msg,null);
                 Constants.log_i("LOG_TAG", "上传任务 result = ", result);
             }
 
