@@ -151,8 +151,10 @@ public class MyPushReceiver extends BroadcastReceiver {
 
         // A random request code (0 to 49999) keeps pending intents from different pushes apart. If
         // two codes collide, FLAG_UPDATE_CURRENT swaps in the newer extras.
-        PendingIntent pendingIntent=PendingIntent.getActivity(context,new Random().nextInt(50000),intent,PendingIntent.FLAG_UPDATE_CURRENT);
-        notification.contentIntent=pendingIntent;
+        if(intent!=null){
+            PendingIntent pendingIntent=PendingIntent.getActivity(context,new Random().nextInt(50000),intent,PendingIntent.FLAG_UPDATE_CURRENT);
+            notification.contentIntent=pendingIntent;
+        }
 
         // A random id posts each push as its own notification. A repeated id replaces the earlier
         // one.
