@@ -51,6 +51,9 @@ public class MainPageService extends Service {
     @Override
     @Deprecated
     public void onStart(Intent intent, int startId) {
+        if(timer!=null){
+            timer.cancel();
+        }
         timer=new Timer();
         // The first request fires 1000 ms after start, then every 60000 ms, on the Timer's own
         // thread.
