@@ -104,7 +104,7 @@ public class CatchDataConvertUtill {
                 actMainTaskCardBean.setStatus(mission.getStatus());
                 actMainTaskCardBean.setStop(mission.getStop());
                 actMainTaskCardBean.setSure(PlatFormKeys.getSureFormNum(mission.getPlatform()));
-                actMainTaskCardBean.setTodaytime(""+new Date().getTime());
+                actMainTaskCardBean.setTodaytime(""+new Date().getTime()/1000);
                 actMainTaskCardBean.setTopInput(mission.getTopInput());
                 actMainTaskCardBean.setTrueEnd(mission.getTrueEnd());
                 actMainTaskCardBean.setTrueStart(mission.getTrueStart());
