@@ -33,7 +33,7 @@ public class FileUtils {
     }
 
     /**
-     * 把图片存为相册目录下的 name.jpg，返回文件的绝对路径（同名时覆盖）
+     * 把图片存为相册目录下的 name.jpg，返回文件的绝对路径（同名时覆盖）；写入失败时文件被删除
      */
     public String saveBitmap(Bitmap bitmap, String name) {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -48,6 +48,7 @@ public class FileUtils {
             out.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
         } finally {
             if (out != null) {
                 try {
