@@ -142,10 +142,11 @@ public class SharePrefUitl {
     public Object getObjectFromLocal(String CacheKey) throws IOException, ClassNotFoundException {
 
         Object catchObject = null;
-        // The key must have been written by saveObjectToLocal; a missing key passes null to the
-        // decoder.
+        // The key must have been written by saveObjectToLocal; a missing key returns null.
         String strObject = getStringData(CacheKey, (String) null);
-        catchObject = deSerialization(strObject);
+        if (strObject != null) {
+            catchObject = deSerialization(strObject);
+        }
         return catchObject;
     }
 
