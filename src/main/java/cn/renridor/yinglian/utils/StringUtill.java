@@ -460,14 +460,18 @@ public class StringUtill {
             String newString = text.replace("[&]", "");
             SpannableStringBuilder builder = new SpannableStringBuilder(newString);
 
+            int removed = 0;
             while (m.find()) {
-                int start = newString.indexOf(m.group(1));
+                int start = m.start() - removed;
+                removed += 6;
                 int end = start + m.group(1).length();
                 System.out.println("可以替换颜色的地方-->>" + start + "," + end);
                 ForegroundColorSpan redSpan = new ForegroundColorSpan(Color
                         .parseColor("#B2B2B2"));
-                builder.setSpan(redSpan, start, end,
-                        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                if (end > start) {
+                    builder.setSpan(redSpan, start, end,
+                            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
             }
             textView.setText(builder);
 
@@ -489,14 +493,18 @@ public class StringUtill {
             String newString = text.replace("[&]", "");
             SpannableStringBuilder builder = new SpannableStringBuilder(newString);
 
+            int removed = 0;
             while (m.find()) {
-                int start = newString.indexOf(m.group(1));
+                int start = m.start() - removed;
+                removed += 6;
                 int end = start + m.group(1).length();
                 System.out.println("可以替换颜色的地方-->>" + start + "," + end);
                 ForegroundColorSpan redSpan = new ForegroundColorSpan(Color
                         .parseColor(color));
-                builder.setSpan(redSpan, start, end,
-                        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                if (end > start) {
+                    builder.setSpan(redSpan, start, end,
+                            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
             }
             textView.setText(builder);
 
