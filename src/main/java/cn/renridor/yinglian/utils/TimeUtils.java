@@ -91,6 +91,9 @@ public class TimeUtils {
             int minInterval = 59 - minu;
             int secInterval = 60 - sec;
             long timeNew = hourInterval * 60 * 60 * 1000L + minInterval * 60 * 1000L + secInterval * 1000L;
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new CountDownTimer(timeNew, interval) {
                 public void onTick(long millisUntilFinished) {
                     long time = millisUntilFinished / 1000;
@@ -274,6 +277,9 @@ public class TimeUtils {
      */
     public void startCountDown(long interval, final TextView textView) {
         //调用方法获取时分秒
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new CountDownTimer(interval, 1000) {
 
             // Same text as the static startCountDown, but it doesn't touch isRun and has no
