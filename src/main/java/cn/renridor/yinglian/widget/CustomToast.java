@@ -10,11 +10,10 @@ import cn.renridor.yinglian.R;
 
 public class CustomToast extends Toast {
 	/**
-	 * These are static, so each makeText call rebinds them to the newest toast's view, and
-	 * setTitleVis acts on that view.
+	 * Each toast holds the TextViews of its own view, and setTitleVis acts on that view.
 	 */
-	private static TextView custom_toast_title;
-	private static TextView custom_toast_content;
+	private TextView custom_toast_title;
+	private TextView custom_toast_content;
 
 	public CustomToast(Context context) {
 		super(context);
@@ -28,14 +27,14 @@ public class CustomToast extends Toast {
 			String content, int titleVis) {
 		CustomToast toast = new CustomToast(context);
 		View view = View.inflate(context, R.layout.custom_toast, null);
-		custom_toast_title = (TextView) view
+		toast.custom_toast_title = (TextView) view
 				.findViewById(R.id.custom_toast_title);
-		custom_toast_content = (TextView) view
+		toast.custom_toast_content = (TextView) view
 				.findViewById(R.id.custom_toast_content);
 
 		// 设置内容
-		custom_toast_title.setText(title);
-		custom_toast_content.setText(content);
+		toast.custom_toast_title.setText(title);
+		toast.custom_toast_content.setText(content);
 		// 设置时长
 		toast.setDuration(Toast.LENGTH_LONG);
 		// 设置布局
