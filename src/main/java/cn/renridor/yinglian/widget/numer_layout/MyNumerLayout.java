@@ -49,7 +49,7 @@ public class MyNumerLayout extends LinearLayout implements INumerLayout{
      * @param numStr
      */
     public void refreshNumer(String numStr) {
-        refreshNumer(numStr, true);
+        refreshNumer(numStr, isCanScroll);
     }
 
     /**
