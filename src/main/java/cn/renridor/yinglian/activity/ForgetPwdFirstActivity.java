@@ -117,14 +117,13 @@ public class ForgetPwdFirstActivity extends MyBaseWebviewActivity implements
                     checkcode(bean.data);//效验验证码
                 }else if(bean.data.handleName.equals("code")){
                     String  url=Constants1_6.GET_VARIFY_PIC_URL + "?vuuid=" + Constants.getUUID(
-                            ForgetPwdFirstActivity.this) + "&time=" + i;
+                            ForgetPwdFirstActivity.this) + "&time=" + (i++);
                     Constants.print(LOG_TAG, "给js的验证码的地址", url);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             webView.loadUrl("javascript:registerCallbacks['" + bean.data.handleName
                                     + "']('" + url + "')");
-                            i++;
                         }
                     });
                 }else if(bean.data.handleName.equals("vcheckCode")){

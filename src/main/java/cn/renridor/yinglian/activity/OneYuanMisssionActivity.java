@@ -127,7 +127,7 @@ public class OneYuanMisssionActivity extends MyBaseWebviewActivity implements My
 					// vuuid is the device UUID. checkCode and exchangeWeixin send the same value,
 					// so the server can match the typed code to this image.
 					final String codeHandleName = bean.data.handleName;
-					final String verfityPageUrl = Constants1_6.GET_VARIFY_PIC_URL + "?vuuid="+Constants.getUUID(OneYuanMisssionActivity.this)+"&time="+i;
+					final String verfityPageUrl = Constants1_6.GET_VARIFY_PIC_URL + "?vuuid="+Constants.getUUID(OneYuanMisssionActivity.this)+"&time="+(i++);
 					Constants.print(LOG_TAG, "给js的验证码的地址", verfityPageUrl);
 			
 					runOnUiThread(new Runnable() {
@@ -135,7 +135,6 @@ public class OneYuanMisssionActivity extends MyBaseWebviewActivity implements My
 						@Override
 						public void run() {
 							webView.loadUrl("javascript:registerCallbacks['"+toJsString(codeHandleName) +"']('" + toJsString(verfityPageUrl) + "')");
-							i++;
 						}
 					});
 				   

@@ -148,15 +148,13 @@ public class RegisterActivity extends MyBaseWebviewActivity implements MyJsRecei
                     startProgress();
                     checkcode(bean.data);
                 } else if (bean.data.handleName.equals("code")) {//取得验证码
-                    // The URL uses the current `requestTime`, and the counter is increased only
-                    // after the URL has been passed to the page.
-                    final String url = Constants1_6.GET_VARIFY_PIC_URL+"?vuuid="+Constants.getUUID(RegisterActivity.this)+"&time="+requestTime;
+                    // The URL uses the current `requestTime`, which is increased in the same step.
+                    final String url = Constants1_6.GET_VARIFY_PIC_URL+"?vuuid="+Constants.getUUID(RegisterActivity.this)+"&time="+(requestTime++);
                     Constants.print(LOG_TAG, "给js的验证码的地址", url);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             webView.loadUrl("javascript:registerCallbacks[" + jsString(bean.data.handleName) + "](" + jsString(url) + ")");
-                            requestTime ++;
                         }
                     });
                 }else if (bean.data.handleName.equals("vcheckCode")){//图片验证码校验
