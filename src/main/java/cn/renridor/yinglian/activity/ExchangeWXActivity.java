@@ -54,17 +54,6 @@ public class ExchangeWXActivity extends MyBaseWebviewActivity implements MyJsRec
         initWebViewArgs(webView);
     }
 
-    /**
-     * 转义后放入js的单引号字符串中
-     */
-    private static String escapeJs(Object value) {
-        // Backslashes are escaped first so the backslashes added for quotes and newlines are not
-        // doubled again. For example a'b becomes a\'b, but in the reverse order it would become
-        // a\\'b and end the JS string early. String.valueOf turns null into "null".
-        return String.valueOf(value).replace("\\", "\\\\").replace("'", "\\'")
-                .replace("\n", "\\n").replace("\r", "\\r");
-    }
-
     @Override
     public void onReveive(int action, String code, String msg, Object data, final String handleName) {
         // Every server reply stops the progress dialog and passes through checkErrorCode before it

@@ -224,10 +224,6 @@ public class ExchangeZfbActivity extends MyBaseWebviewActivity implements MyJsRe
 		finish();
 	}
 	
-	private static String escapeJs(String s) {
-		return s.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
-	}
-	
 	private void checkCode(JsToAndroidData.JsData bean) {
 		GetParamsUtill paramsUtill=new GetParamsUtill();
 		paramsUtill.add("vuuid", Constants.getUUID(this));

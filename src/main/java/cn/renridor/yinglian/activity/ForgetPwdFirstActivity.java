@@ -65,15 +65,15 @@ public class ForgetPwdFirstActivity extends MyBaseWebviewActivity implements
         if (action == 2005) {
             Constants.print(LOG_TAG, handleName + "   服务器返回的结果：", data.toString());
             webView.loadUrl("javascript:registerCallbacks['" + handleName
-                    + "']('" + data.toString() + "')");
+                    + "']('" + escapeJs(data.toString()) + "')");
         } else if (action == 2004) {
             Constants.print(LOG_TAG, handleName + "   服务器返回的结果：", data.toString());
             webView.loadUrl("javascript:registerCallbacks['" + handleName
-                    + "']('" + data.toString() + "')");
+                    + "']('" + escapeJs(data.toString()) + "')");
         } else if (action == 2040) {
             Constants.print(LOG_TAG, handleName + "   服务器返回的结果：", data.toString());
             webView.loadUrl("javascript:registerCallbacks['" + handleName
-                    + "']('" + data.toString() + "')");
+                    + "']('" + escapeJs(data.toString()) + "')");
         }
     }
 

@@ -63,7 +63,7 @@ public class ForgetPwdSecondActivity extends MyBaseWebviewActivity implements
                 Constants.print(LOG_TAG, handleName + "   服务器返回的结果：",
                         checkBean.getJsonStr());
                 webView.loadUrl("javascript:registerCallbacks['" + handleName
-                        + "']('" + checkBean.getJsonStr() + "')");
+                        + "']('" + escapeJs(checkBean.getJsonStr()) + "')");
                 if(code.equals("0")){
                     //返回成功之后
                     UserBean userBean= (UserBean) checkBean.getData();

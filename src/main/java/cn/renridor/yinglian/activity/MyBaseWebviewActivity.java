@@ -39,6 +39,17 @@ public class MyBaseWebviewActivity extends LocationBaseAct {
 			showFengHaoAlert(msg);
 		} 
 	}
+
+	/**
+	 * 转义后放入js的单引号字符串中
+	 */
+	protected static String escapeJs(Object value) {
+		// Backslashes are escaped first so the backslashes added for quotes and newlines are not
+		// doubled again. For example a'b becomes a\'b, but in the reverse order it would become
+		// a\\'b and end the JS string early. String.valueOf turns null into "null".
+		return String.valueOf(value).replace("\\", "\\\\").replace("'", "\\'")
+				.replace("\n", "\\n").replace("\r", "\\r");
+	}
 	
 
 }

@@ -113,13 +113,13 @@ public class ProfitStreamActivity extends MyBaseWebviewActivity implements
 			Constants.print(LOG_TAG, handleName + "   服务器返回的结果：",
 					data.toString());
 			webView.loadUrl("javascript:registerCallbacks['" + handleName
-					+ "']('" + data.toString() + "')");
+					+ "']('" + escapeJs(data.toString()) + "')");
 			break;
 		case 2038:
 			Constants.print(LOG_TAG, handleName + "   服务器返回的结果：",
 					data.toString());
 			webView.loadUrl("javascript:registerCallbacks['" + handleName
-					+ "']('" + data.toString() + "')");
+					+ "']('" + escapeJs(data.toString()) + "')");
 			break;
 		}
 	}
