@@ -110,6 +110,12 @@ public class StartTest {
             assertEquals(null, launch());
             assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            synchronized (Store.class) {
+                Store.app.addProperty("newVersion", "2.10.0");   // newer by number, not as text
+            }
+            ShadowDialog.reset();
+            assertEquals(null, launch());
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
         } finally {
             Store.reset();
         }

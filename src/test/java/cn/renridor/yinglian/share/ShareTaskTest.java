@@ -36,6 +36,7 @@ import cn.renridor.yinglian.Journey;
 import cn.renridor.yinglian.R;
 import cn.renridor.yinglian.activity.CardDetailAct;
 import cn.renridor.yinglian.activity.CardDetailActivity;
+import cn.renridor.yinglian.activity.LoginActivity;
 import cn.renridor.yinglian.activity.MainActivity;
 import cn.renridor.yinglian.activity.PreviewActivity;
 import cn.renridor.yinglian.db.DbHelper;
@@ -152,6 +153,19 @@ public class ShareTaskTest {
         synchronized (Store.class) {
             assertEquals(10, Store.balance(u.uid));
         }
+    }
+
+    /** A visitor who taps share on the older detail screen logs in first, and the share then goes on. */
+    @Test
+    public void olderDetailSharesAfterTheLoginItAskedFor() throws Exception {
+        CardDetailActivity detail = open(CardDetailActivity.class, "101");
+        detail.findViewById(R.id.act_card_detail_tab3).performClick();
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent login = shadowOf(detail).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        Journey.loggedIn();
+        shadowOf(detail).receiveResult(login, Activity.RESULT_OK, new Intent());
+        Journey.shareDialog(detail);
     }
 
     /** The deck a user who used the app before has in the local cache (as the home sync leaves it). */
