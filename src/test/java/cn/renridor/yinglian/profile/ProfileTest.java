@@ -20,6 +20,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -87,7 +88,9 @@ public class ProfileTest {
         edit.setText("  ");
         m.findViewById(R.id.act_modi_nick_name_saveBtn).performClick();
         assertEquals("内容不能为空哦~", ShadowToast.getTextOfLatestToast());
-        edit.setText("小明abc");
+        edit.setText("小明abc123");
+        ((EditText) edit).getText().delete(5, 8);     // the selected "123" deleted at once
+        assertEquals("小明abc", edit.getText().toString());
         m.findViewById(R.id.act_modi_nick_name_saveBtn).performClick();
         waitFor(m::isFinishing);
         assertEquals("小明abc", u.name);
