@@ -39,7 +39,7 @@ import cn.renridor.yinglian.network.GetParamsUtill;
 import cn.renridor.yinglian.utils.MD5Util;
 import cn.renridor.yinglian.utils.SharePrefUitl;
 
-/** Issues 9 (register) and 11 (forgotten password, password change); the pages' scripts are played through the bridge. */
+/** Register, forgotten password and password change; the pages' scripts are played through the bridge. */
 @RunWith(AppTestRunner.class)
 public class AccountTest {
 

@@ -32,7 +32,7 @@ import cn.renridor.yinglian.activity.SetUpActivity;
 import cn.renridor.yinglian.utils.SharePrefUitl;
 import cn.renridor.yinglian.widget.CustomerAlertDialog;
 
-/** Issue 10: log in, stay logged in, log out. */
+/** Log in, stay logged in, log out. */
 @RunWith(AppTestRunner.class)
 public class LoginTest {
 

@@ -47,7 +47,7 @@ import cn.renridor.yinglian.utils.FileUtils;
 import cn.renridor.yinglian.utils.SharePrefUitl;
 import cn.renridor.yinglian.widget.timepicker.WheelView;
 
-/** Issue 20: profile, settings and static pages. */
+/** Profile, settings and static pages. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)     // MediaStore decodes the saved QR picture
 public class ProfileTest {

@@ -36,7 +36,7 @@ import cn.renridor.yinglian.activity.TaskIncomeDetailActivity;
 import cn.renridor.yinglian.domain.ActMainTaskCardBean;
 import cn.renridor.yinglian.fragment.ActMyCardFrag;
 
-/** Issue 14: the task records (任务记录), a task's income page and the hidden tasks (已隐藏任务). */
+/** The task records (任务记录), a task's income page and the hidden tasks (已隐藏任务). */
 @RunWith(AppTestRunner.class)
 public class TaskRecordsTest {
 

@@ -43,7 +43,7 @@ import cn.renridor.yinglian.db.DbHelper;
 import cn.renridor.yinglian.entity.Mission;
 import cn.renridor.yinglian.entity.Tags;
 
-/** Issue 13: a task's detail from a home card, and sharing it (CardDetailAct, CardDetailActivity). */
+/** A task's detail from a home card, and sharing it (CardDetailAct, CardDetailActivity). */
 @RunWith(AppTestRunner.class)
 public class ShareTaskTest {
 

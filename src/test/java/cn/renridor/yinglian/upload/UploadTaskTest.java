@@ -43,7 +43,7 @@ import cn.renridor.yinglian.activity.TaskDetailViewPagerActivity;
 import cn.renridor.yinglian.activity.UploadTaskActivity;
 import cn.renridor.yinglian.activity.UploadTaskViewPagerActivity;
 
-/** Issue 15: a task of type 6: its detail, the wait, the pictures and their upload. */
+/** A task of type 6: its detail, the wait, the pictures and their upload. */
 @RunWith(AppTestRunner.class)
 public class UploadTaskTest {
 
