@@ -396,9 +396,9 @@ public class CardDetailAct extends BaseShareActivity {
             } else {
                 showToast(msg);
             }
-        } else if (action == 2013) {
+        } else if (action == NetWorkUtill.MISSION_SHARE_ACTION) {
             dealWithWXShareResult(code, msg, data);
-        } else if (action == 2028) {
+        } else if (action == NetWorkUtill.MISSION_SHARE_CALLBACK_ACTION) {
             dealWithWXShareCallbackResult(code, msg, data);
         } else if (action == NetWorkUtill.REMAIN_TASK_ACTION) {
             dealWithRemindTaskResult(code, msg, data);
@@ -413,7 +413,7 @@ public class CardDetailAct extends BaseShareActivity {
         loadingErro();
         stopProgressDialog();
         showToast("网络不好，请检查网络链接！");
-        if(action == 2028){
+        if(action == NetWorkUtill.MISSION_SHARE_CALLBACK_ACTION){
             startActivity(new Intent(getApplicationContext(),MainActivity.class));
         }
     }

@@ -464,11 +464,11 @@ public class CardDetailActivity extends BaseTwoDimensionalDialogAct implements V
 			} else {
 				showToast(msg);
 			}
-		} else if (action == 2013) {
+		} else if (action == NetWorkUtill.MISSION_SHARE_ACTION) {
 
 			dealWithWXShareResult(code, msg, data);
 
-		} else if (action == 2028) {
+		} else if (action == NetWorkUtill.MISSION_SHARE_CALLBACK_ACTION) {
 
 			dealWithWXShareCallbackResult(code, msg, data);
 

@@ -290,9 +290,9 @@ public class EveryDaySinAct extends BaseActivity {
             showFengHaoAlert(msg);
         } else {
             // 1023 answers a history request and 1024 a sign request.
-            if (action == 1023) {
+            if (action == NetWorkUtill1_6.GET_SIN_HISTORY_ACTION) {
                 dealWithGetSinHistoryResult(code, msg, data);
-            } else if (action == 1024) {
+            } else if (action == NetWorkUtill1_6.SIN_ACTION) {
                 dealWithSinResult(code, msg, data);
             }
         }

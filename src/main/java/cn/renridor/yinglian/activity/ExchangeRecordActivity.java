@@ -21,6 +21,7 @@ import cn.renridor.yinglian.domain.WXShareBean;
 import cn.renridor.yinglian.listener.MyJsReceiveDataListener;
 import cn.renridor.yinglian.listener.ShareListener;
 import cn.renridor.yinglian.network.GetParamsUtill;
+import cn.renridor.yinglian.network.NetWorkUtill;
 import cn.renridor.yinglian.utils.GsonUtill;
 import cn.renridor.yinglian.utils.MD5Util;
 
@@ -128,19 +129,19 @@ public class ExchangeRecordActivity extends MyBaseWebviewActivity implements MyJ
         loadingSuccess();
         stopProgressDialog();
         checkErrorCode(code, msg);
-        if (action == 2019) {
+        if (action == NetWorkUtill.GET_UER_INFO_ACTION) {
             Constants.print(LOG_TAG, handleName + "   服务器返回的结果：",data.toString());
             webView.loadUrl("javascript:registerCallbacks['" + handleName + "']('" + escapeJs(data.toString()) + "')");
-        } else if (action == 2020) {
+        } else if (action == NetWorkUtill.GET_UER_RECORDER_ACTION) {
             Constants.print(LOG_TAG, handleName + "   服务器返回的结果：",data.toString());
             webView.loadUrl("javascript:registerCallbacks['" + handleName + "']('" + escapeJs(data.toString()) + "')");
-        }else if(action == 2021){
+        }else if(action == NetWorkUtill.GET_UER_EXCHAGES_ACTION){
             Constants.print(LOG_TAG, handleName + "   服务器返回的结果：",data.toString());
             webView.loadUrl("javascript:registerCallbacks['" + handleName + "']('" + escapeJs(data.toString()) + "')");
-        }else if(action == 2022){
+        }else if(action == NetWorkUtill.GET_CURRENT_TIME_ACTION){
             Constants.print(LOG_TAG, handleName + "   服务器返回的结果：",data.toString());
             webView.loadUrl("javascript:registerCallbacks['" + handleName + "']('" + escapeJs(data.toString()) + "')");
-        }else if(action == 2026){
+        }else if(action == NetWorkUtill.GET_EXCHANGE_DETAIL_ACTION){
             Constants.print(LOG_TAG, handleName + "   服务器返回的结果：",data.toString());
             webView.loadUrl("javascript:registerCallbacks['" + handleName + "']('" + escapeJs(data.toString()) + "')");
         }
@@ -490,9 +491,9 @@ public class ExchangeRecordActivity extends MyBaseWebviewActivity implements MyJ
                           Object responseData) {
         super.onReceive(action, code, msg, responseData);
         stopProgressDialog();
-        if (action == 2013) {
+        if (action == NetWorkUtill.MISSION_SHARE_ACTION) {
             dealWithWXShareResult(code, msg, responseData);
-        } else if (action == 2028) {
+        } else if (action == NetWorkUtill.MISSION_SHARE_CALLBACK_ACTION) {
             dealWithWXShareCallbackResult(code, msg, responseData);
         }
     }

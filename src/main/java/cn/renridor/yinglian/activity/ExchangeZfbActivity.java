@@ -15,6 +15,7 @@ import cn.renridor.yinglian.domain.JsToAndroidData;
 import cn.renridor.yinglian.domain.Member;
 import cn.renridor.yinglian.listener.MyJsReceiveDataListener;
 import cn.renridor.yinglian.network.GetParamsUtill;
+import cn.renridor.yinglian.network.NetWorkUtill;
 import cn.renridor.yinglian.network.NetWorkUtill1_6;
 import cn.renridor.yinglian.utils.GsonUtill;
 
@@ -53,23 +54,23 @@ public class ExchangeZfbActivity extends MyBaseWebviewActivity implements MyJsRe
 	public void onReveive(int action, String code, String msg, Object data, String handleName) {
 	  stopProgressDialog();
 	  checkErrorCode(code, msg);
-	  if (action==2026) {
+	  if (action==NetWorkUtill.GET_EXCHANGE_DETAIL_ACTION) {
 		  Constants.print(LOG_TAG, handleName+"   服务器返回的结果：",data.toString());
 		  webView.loadUrl("javascript:registerCallbacks['"+handleName+"']('"+escapeJs(data.toString())+"')");
-	  }else if (action==2025) {
+	  }else if (action==NetWorkUtill.GET_EXCHANGE_GOLD_ACTION) {
 		  Constants.print(LOG_TAG, handleName+"   服务器返回的结果：",data.toString());
 		  webView.loadUrl("javascript:registerCallbacks['"+handleName+"']('"+escapeJs(data.toString())+"')");
-	  }else if (action==2019) {
+	  }else if (action==NetWorkUtill.GET_UER_INFO_ACTION) {
 		  Constants.print(LOG_TAG, handleName+"   服务器返回的结果：",data.toString());
 		  webView.loadUrl("javascript:registerCallbacks['"+handleName+"']('"+escapeJs(data.toString())+"')");
-	  }else if (action==2027) {
+	  }else if (action==NetWorkUtill.EXCHANGE_WEIXIN_ACTION) {
 		  Constants.print(LOG_TAG, handleName+"   服务器返回的结果：",data.toString());
 		  webView.loadUrl("javascript:registerCallbacks['"+handleName+"']('"+escapeJs(data.toString())+"')");
-	   }else if (action==2040) {
+	   }else if (action==NetWorkUtill1_6.VARIFY_NUMBER_ACTION) {
 		  webView.loadUrl("javascript:registerCallbacks['"+handleName+"']('"+escapeJs(data.toString())+"')");
-	   }else if (action==2037) {
+	   }else if (action==NetWorkUtill.EXCHANGE_MCHPAY_ACTION) {
 		  webView.loadUrl("javascript:registerCallbacks['"+handleName+"']('"+escapeJs(data.toString())+"')");
-	   }else if (action==2039) {
+	   }else if (action==NetWorkUtill.EXCHANGE_APIPAY_ACTION) {
 		  webView.loadUrl("javascript:registerCallbacks['"+handleName+"']('"+escapeJs(data.toString())+"')");
 	   }
 	  loadingSuccess();

@@ -16,6 +16,7 @@ import cn.renridor.yinglian.domain.Member;
 import cn.renridor.yinglian.listener.MyJsReceiveDataListener;
 import cn.renridor.yinglian.manager.MyActivityManager;
 import cn.renridor.yinglian.network.GetParamsUtill;
+import cn.renridor.yinglian.network.NetWorkUtill;
 import cn.renridor.yinglian.network.NetWorkUtill1_6;
 import cn.renridor.yinglian.utils.GsonUtill;
 
@@ -62,15 +63,15 @@ public class ForgetPwdFirstActivity extends MyBaseWebviewActivity implements
                           String handleName) {
         stopProgressDialog();
         checkErrorCode(code, msg);
-        if (action == 2005) {
+        if (action == NetWorkUtill.CHECK_CODE_ACTION) {
             Constants.print(LOG_TAG, handleName + "   服务器返回的结果：", data.toString());
             webView.loadUrl("javascript:registerCallbacks['" + handleName
                     + "']('" + escapeJs(data.toString()) + "')");
-        } else if (action == 2004) {
+        } else if (action == NetWorkUtill.SEND_CODE_ACTION) {
             Constants.print(LOG_TAG, handleName + "   服务器返回的结果：", data.toString());
             webView.loadUrl("javascript:registerCallbacks['" + handleName
                     + "']('" + escapeJs(data.toString()) + "')");
-        } else if (action == 2040) {
+        } else if (action == NetWorkUtill1_6.VARIFY_NUMBER_ACTION) {
             Constants.print(LOG_TAG, handleName + "   服务器返回的结果：", data.toString());
             webView.loadUrl("javascript:registerCallbacks['" + handleName
                     + "']('" + escapeJs(data.toString()) + "')");

@@ -17,6 +17,7 @@ import cn.renridor.yinglian.domain.UserBean;
 import cn.renridor.yinglian.listener.MyJsReceiveDataListener;
 import cn.renridor.yinglian.manager.MyActivityManager;
 import cn.renridor.yinglian.network.GetParamsUtill;
+import cn.renridor.yinglian.network.NetWorkUtill;
 import cn.renridor.yinglian.utils.GsonUtill;
 
 import com.umeng.analytics.MobclickAgent;
@@ -58,7 +59,7 @@ public class ForgetPwdSecondActivity extends MyBaseWebviewActivity implements
         stopProgressDialog();
         checkErrorCode(code, msg);
         switch (action) {
-            case 2007:
+            case NetWorkUtill.RESET_PASSWORD_ACTION:
                 CheckBean checkBean = (CheckBean) data;
                 Constants.print(LOG_TAG, handleName + "   服务器返回的结果：",
                         checkBean.getJsonStr());

@@ -25,6 +25,7 @@ import cn.renridor.yinglian.domain.WXShareBean;
 import cn.renridor.yinglian.listener.MyOnitemClickListener;
 import cn.renridor.yinglian.listener.ShareListener;
 import cn.renridor.yinglian.network.GetParamsUtill;
+import cn.renridor.yinglian.network.NetWorkUtill;
 import cn.renridor.yinglian.network.NetWorkUtill2_0;
 import cn.renridor.yinglian.utils.GsonUtill;
 import cn.renridor.yinglian.utils.MD5Util;
@@ -642,9 +643,9 @@ public class InviteAct extends BaseShareActivity {
 		stopRefresh();
 		if (action == 201) {
 			dealWhiteGetInviteDataResult(code, msg, object);
-		} else if (action == 2013) {// 微信分享地址
+		} else if (action == NetWorkUtill.MISSION_SHARE_ACTION) {// 微信分享地址
 			dealWithWXShareResult(code, msg, object);
-		} else if (action == 2028) {// 微信分享callback
+		} else if (action == NetWorkUtill.MISSION_SHARE_CALLBACK_ACTION) {// 微信分享callback
 			dealWithWXShareCallbackResult(code, msg, object);
 		}else if(action==206){ // 第二个列表界面
 			dealWhiteGetInviteDataResult2(code, msg, object);

@@ -31,6 +31,7 @@ import cn.renridor.yinglian.domain.UserBean;
 import cn.renridor.yinglian.listener.MyReceiveDataListener;
 import cn.renridor.yinglian.manager.MyActivityManager;
 import cn.renridor.yinglian.network.GetParamsUtill;
+import cn.renridor.yinglian.network.NetWorkUtill;
 import cn.renridor.yinglian.network.NetWorkUtill1_6;
 import cn.renridor.yinglian.utils.DpUtils;
 import cn.renridor.yinglian.utils.GsonUtill;
@@ -247,7 +248,7 @@ public class LoginActivity extends LocationBaseAct implements
 		// Loading and dialog state are cleared for every action, but only 2002 is a login result.
 		loadingSuccess();
 		stopProgressDialog();
-		if (action == 2002) {
+		if (action == NetWorkUtill.CHECK_LONGIN_ACTION) {
 			dealWithLoginResult(code, msg, data);
 		}
 	}
@@ -374,7 +375,7 @@ public class LoginActivity extends LocationBaseAct implements
 		super.onFile(action, data);
 		loadingErro();
 		stopProgressDialog();
-		if (action == 2002) {
+		if (action == NetWorkUtill.CHECK_LONGIN_ACTION) {
 			initCheckCodeData();
 		}
 	}

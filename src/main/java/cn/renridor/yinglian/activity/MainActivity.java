@@ -1890,20 +1890,20 @@ public class MainActivity extends BaseTwoDimensionalDialogAct{
 		}else if(code.equals("1000")||code.equals("1001")){
 			showFengHaoAlert(msg);
 		} else {
-			if (action == 1001) {
+			if (action == NetWorkUtill.GET_FLASH_INCOME_ACTION) {
 				Constants.log_i(LOG_TAG, "onReveive", data.toString());
 				dealWithFlashIncomeResult(code, msg,data);
 			} else if (action == NetWorkUtill.GET_CARD_ACTION) {
 				dealWithgetTaskCardResult(code, msg,data);
 			} else if (action == NetWorkUtill.REFUSE_TASK_ACTION) {
 				dealWithRefuseTaskResult(code, msg);
-			}else if (action==2013){
+			}else if (action==NetWorkUtill.MISSION_SHARE_ACTION){
 				dealWithWXShareResult(code,msg,data);
-			}else if (action==2028){
+			}else if (action==NetWorkUtill.MISSION_SHARE_CALLBACK_ACTION){
 				dealWithWXShareCallbackResult(code,msg,data);
 			}else if (action==NetWorkUtill.GET_PERSON_CENTER_DATA_ACTION){
 				dealWithGetPersonCenterDataResult(code,msg,data);
-			}else if (action==7000){
+			}else if (action==NetWorkUtill1_7.GET_SHERE_MESSAGE_ACTION){
 				dealWithGetShareMessageResult(code,msg,data);
 			}else if (action==202){
 				dealWithGetCatResult(code,msg,data);

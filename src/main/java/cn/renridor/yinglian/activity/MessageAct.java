@@ -64,7 +64,7 @@ public class MessageAct extends BaseActivity {
 			showFengHaoAlert(msg);
 		} else {
 			// 1010 is the push message request. The message text is shown only for code 0.
-			if (action == 1010) {
+			if (action == NetWorkUtill.GET_PUSH_MESSAGE_ACTION) {
 				if (code.equals("0")) {
 					String pushMsg = (String) data.toString();
 					msgTv.setText(pushMsg);

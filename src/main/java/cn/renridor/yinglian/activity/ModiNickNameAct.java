@@ -133,7 +133,7 @@ public class ModiNickNameAct extends BaseActivity {
 			showFengHaoAlert(msg);
 		} else {
 			switch (action) {
-			case 1022:
+			case NetWorkUtill1_6.MODI_NIKNAME_ACTION:
 				if (code.equals("0")) {
 					showToast("更改成功");
 

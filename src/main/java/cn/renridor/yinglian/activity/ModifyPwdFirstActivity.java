@@ -17,6 +17,7 @@ import cn.renridor.yinglian.domain.Member;
 import cn.renridor.yinglian.domain.UserBean;
 import cn.renridor.yinglian.listener.MyJsReceiveDataListener;
 import cn.renridor.yinglian.network.GetParamsUtill;
+import cn.renridor.yinglian.network.NetWorkUtill;
 import cn.renridor.yinglian.network.NetWorkUtill1_6;
 import cn.renridor.yinglian.utils.GsonUtill;
 
@@ -73,14 +74,14 @@ public class ModifyPwdFirstActivity extends MyBaseWebviewActivity implements MyJ
 	public void onReveive(int action, String code, String msg, Object data, String handleName) {
 		stopProgressDialog();
 		checkErrorCode(code, msg);
-		if (action == 2002) {
+		if (action == NetWorkUtill.CHECK_LONGIN_ACTION) {
 			// JSONObject.quote turns the reply into a double-quoted, escaped JS string literal, so
 			// quotes inside the JSON cannot end the argument early.
 			webView.loadUrl("javascript:registerCallbacks['" + handleName + "'](" + JSONObject.quote(data.toString()) + ")");
 			if (code.equals("0")) {
 				dealWithNewUserInfo(data.toString());
 			}
-		}else if (action == 2040) {
+		}else if (action == NetWorkUtill1_6.VARIFY_NUMBER_ACTION) {
 			Constants.print(LOG_TAG, handleName + "   服务器返回的结果：", data.toString());
 			webView.loadUrl("javascript:registerCallbacks['" + handleName + "'](" + JSONObject.quote(data.toString()) + ")");
 		}

@@ -14,6 +14,7 @@ import cn.renridor.yinglian.domain.Member;
 import cn.renridor.yinglian.domain.UserBean;
 import cn.renridor.yinglian.listener.MyJsReceiveDataListener;
 import cn.renridor.yinglian.network.GetParamsUtill;
+import cn.renridor.yinglian.network.NetWorkUtill;
 import cn.renridor.yinglian.utils.GsonUtill;
 
 import com.umeng.analytics.MobclickAgent;
@@ -56,7 +57,7 @@ public class ModifyPwdSecondActivity extends MyBaseWebviewActivity implements My
 		// checkErrorCode runs for every result before the action is looked at.
 		checkErrorCode(code, msg);
 		switch (action) {
-		case 2007:
+		case NetWorkUtill.RESET_PASSWORD_ACTION:
 			// A 2007 result carries a CheckBean. Its raw JSON goes to the page before any user is
 			// saved.
 			CheckBean checkBean = (CheckBean) data;

@@ -11,6 +11,7 @@ import cn.renridor.yinglian.constants.Constants;
 import cn.renridor.yinglian.domain.JsToAndroidData;
 import cn.renridor.yinglian.listener.MyJsReceiveDataListener;
 import cn.renridor.yinglian.network.GetParamsUtill;
+import cn.renridor.yinglian.network.NetWorkUtill;
 import cn.renridor.yinglian.utils.GsonUtill;
 
 import com.umeng.analytics.MobclickAgent;
@@ -87,7 +88,7 @@ public class MyBalanceActivity extends MyBaseWebviewActivity implements MyJsRece
 		// Only action 2018 is passed back to the page. The callback is looked up by the handleName
 		// sent with the request.
 		switch (action) {
-		case 2018:
+		case NetWorkUtill.MY_BALANCE_ACTION:
 			Constants.print(LOG_TAG, handleName+"   服务器返回的结果：", data.toString());
 			webView.loadUrl("javascript:registerCallbacks['" + toJsString(handleName)
 					+ "']('" + toJsString(data.toString()) + "')");

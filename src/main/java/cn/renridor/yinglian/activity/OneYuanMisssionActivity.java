@@ -16,6 +16,7 @@ import cn.renridor.yinglian.domain.JsToAndroidData;
 import cn.renridor.yinglian.domain.Member;
 import cn.renridor.yinglian.listener.MyJsReceiveDataListener;
 import cn.renridor.yinglian.network.GetParamsUtill;
+import cn.renridor.yinglian.network.NetWorkUtill;
 import cn.renridor.yinglian.network.NetWorkUtill1_6;
 import cn.renridor.yinglian.utils.GsonUtill;
 import cn.renridor.yinglian.utils.SharePrefUitl;
@@ -339,27 +340,27 @@ public class OneYuanMisssionActivity extends MyBaseWebviewActivity implements My
         checkErrorCode(code, msg);
         // Actions 2026, 2025, 2019, 2027 and 2040 are passed to the page callback named by
         // handleName, and other actions are dropped. 2040 is not logged.
-        if (action == 2026) {
+        if (action == NetWorkUtill.GET_EXCHANGE_DETAIL_ACTION) {
         	Constants.print(LOG_TAG, handleName+"   服务器返回的结果：", data.toString());
 			webView.loadUrl("javascript:registerCallbacks['" + toJsString(handleName)
 					+ "']('" + toJsString(data.toString()) + "')");
 
-		}else if(action == 2025){
+		}else if(action == NetWorkUtill.GET_EXCHANGE_GOLD_ACTION){
 			Constants.print(LOG_TAG, handleName+"   服务器返回的结果：", data.toString());
 			webView.loadUrl("javascript:registerCallbacks['" + toJsString(handleName)
 					+ "']('" + toJsString(data.toString()) + "')");
 		
-		}else if(action == 2019){
+		}else if(action == NetWorkUtill.GET_UER_INFO_ACTION){
 			Constants.print(LOG_TAG, handleName+"   服务器返回的结果：", data.toString());
 			webView.loadUrl("javascript:registerCallbacks['" + toJsString(handleName)
 					+ "']('" + toJsString(data.toString()) + "')");
 		
-		}else if(action == 2027){
+		}else if(action == NetWorkUtill.EXCHANGE_WEIXIN_ACTION){
 			Constants.print(LOG_TAG, handleName+"   服务器返回的结果：", data.toString());
 			webView.loadUrl("javascript:registerCallbacks['" + toJsString(handleName)
 					+ "']('" + toJsString(data.toString()) + "')");
 			
-		}else if(action == 2040){
+		}else if(action == NetWorkUtill1_6.VARIFY_NUMBER_ACTION){
 			webView.loadUrl("javascript:registerCallbacks['" + toJsString(handleName)
 					+ "']('" + toJsString(data.toString()) + "')");
 

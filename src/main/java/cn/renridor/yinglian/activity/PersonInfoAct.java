@@ -421,10 +421,10 @@ public class PersonInfoAct extends PhotoBaseAct {
 			showLogOutAlert(msg);
 		} else if (code.equals("1000") || code.equals("1001")) {
 			showFengHaoAlert(msg);
-		} else if (action == 1020) {
+		} else if (action == NetWorkUtill1_6.UPLOAD_TX_ACTION) {
 			// 上传头像返回
 			dealWithUploadTxResult(code, msg, data);
-		} else if (action == 1021) {
+		} else if (action == NetWorkUtill1_6.GET_PERSON_INFO_ACTION) {
 			// 获取个人信息返回
 			dealWithGetPersonInfoResult(code, msg, data);
 		}

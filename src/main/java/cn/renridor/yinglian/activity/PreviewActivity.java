@@ -25,6 +25,7 @@ import cn.renridor.yinglian.domain.WXShareBean;
 import cn.renridor.yinglian.fragment.ActMyCardFrag;
 import cn.renridor.yinglian.listener.ShareListener;
 import cn.renridor.yinglian.network.GetParamsUtill;
+import cn.renridor.yinglian.network.NetWorkUtill;
 import cn.renridor.yinglian.utils.GsonUtill;
 import cn.renridor.yinglian.utils.MD5Util;
 import cn.renridor.yinglian.utils.StringUtill;
@@ -324,9 +325,9 @@ public class PreviewActivity extends BaseShareActivity {
     @Override
     public void onReceive(int action, String code, String msg, Object data) {
         super.onReceive(action, code, msg, data);
-        if (action == 2013) {
+        if (action == NetWorkUtill.MISSION_SHARE_ACTION) {
             dealWithWXShareResult(code, msg, data);
-        } else if (action == 2028) {
+        } else if (action == NetWorkUtill.MISSION_SHARE_CALLBACK_ACTION) {
             dealWithWXShareCallbackResult(code, msg, data);
         }
     }

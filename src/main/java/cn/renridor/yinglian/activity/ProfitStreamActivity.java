@@ -11,6 +11,7 @@ import cn.renridor.yinglian.constants.Constants;
 import cn.renridor.yinglian.domain.JsToAndroidData;
 import cn.renridor.yinglian.listener.MyJsReceiveDataListener;
 import cn.renridor.yinglian.network.GetParamsUtill;
+import cn.renridor.yinglian.network.NetWorkUtill;
 import cn.renridor.yinglian.utils.GsonUtill;
 
 import com.umeng.analytics.MobclickAgent;
@@ -109,13 +110,13 @@ public class ProfitStreamActivity extends MyBaseWebviewActivity implements
 		stopProgressDialog();
 		checkErrorCode(code, msg);
 		switch (action) {
-		case 2035:
+		case NetWorkUtill.RETURN_FLOW_ACTION:
 			Constants.print(LOG_TAG, handleName + "   服务器返回的结果：",
 					data.toString());
 			webView.loadUrl("javascript:registerCallbacks['" + handleName
 					+ "']('" + escapeJs(data.toString()) + "')");
 			break;
-		case 2038:
+		case NetWorkUtill.INCOME_DETAIL_ACTION:
 			Constants.print(LOG_TAG, handleName + "   服务器返回的结果：",
 					data.toString());
 			webView.loadUrl("javascript:registerCallbacks['" + handleName

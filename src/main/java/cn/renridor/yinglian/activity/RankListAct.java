@@ -11,6 +11,7 @@ import cn.renridor.yinglian.domain.ActRankListMainBean;
 import cn.renridor.yinglian.listener.MyOnitemClickListener;
 import cn.renridor.yinglian.listener.MyReceiveDataListener;
 import cn.renridor.yinglian.network.GetParamsUtill;
+import cn.renridor.yinglian.network.NetWorkUtill;
 import cn.renridor.yinglian.widget.xlistview.XListView;
 
 import java.util.ArrayList;
@@ -123,7 +124,7 @@ public class RankListAct extends BaseActivity implements MyReceiveDataListener {
             showLogOutAlert(msg);
         } else if (code.equals("1000") || code.equals("1001")) {
             showFengHaoAlert(msg);
-        } else if (action == 2012) {
+        } else if (action == NetWorkUtill.RANKLIST_ACTION) {
             dealWithGetRankListResult(code, msg, data);
         }
     }

@@ -16,6 +16,7 @@ import cn.renridor.yinglian.domain.Member;
 import cn.renridor.yinglian.listener.MyJsReceiveDataListener;
 import cn.renridor.yinglian.manager.MyActivityManager;
 import cn.renridor.yinglian.network.GetParamsUtill;
+import cn.renridor.yinglian.network.NetWorkUtill;
 import cn.renridor.yinglian.network.NetWorkUtill1_6;
 import cn.renridor.yinglian.utils.GsonUtill;
 
@@ -72,14 +73,14 @@ public class RegisterActivity extends MyBaseWebviewActivity implements MyJsRecei
         // Actions 2005, 2004 and 2040 all forward `data.toString()` to the page callback named by
         // `handleName`. Action 2004 may also show the voice-call notice first.
         checkErrorCode(code, msg);
-        if (action == 2005) {
+        if (action == NetWorkUtill.CHECK_CODE_ACTION) {
             Constants.print(LOG_TAG,handleName+"   服务器返回的结果：",data.toString());
             webView.loadUrl("javascript:registerCallbacks[" + jsString(handleName) + "](" + jsString(data.toString()) + ")");
-        } else if (action == 2004) {//发送请求短信
+        } else if (action == NetWorkUtill.SEND_CODE_ACTION) {//发送请求短信
             Constants.print(LOG_TAG,handleName+"   服务器返回的dendCode结果：",data.toString());
             isShowPhoDialog(data.toString());
             webView.loadUrl("javascript:registerCallbacks[" + jsString(handleName) + "](" + jsString(data.toString()) + ")");
-        }else if (action == 2040){
+        }else if (action == NetWorkUtill1_6.VARIFY_NUMBER_ACTION){
             Constants.print(LOG_TAG,handleName+"   服务器返回的结果：",data.toString());
             webView.loadUrl("javascript:registerCallbacks[" + jsString(handleName) + "](" + jsString(data.toString()) + ")");
         }

@@ -23,6 +23,7 @@ import cn.renridor.yinglian.domain.UserBean;
 import cn.renridor.yinglian.listener.MyJsReceiveDataListener;
 import cn.renridor.yinglian.manager.MyActivityManager;
 import cn.renridor.yinglian.network.GetParamsUtill;
+import cn.renridor.yinglian.network.NetWorkUtill;
 import cn.renridor.yinglian.utils.GsonUtill;
 
 import com.amap.api.location.AMapLocation;
@@ -127,7 +128,7 @@ public class RegisterNextActivity extends MyBaseWebviewActivity implements MyJsR
         stopProgressDialog();
         checkErrorCode(code, msg);
         switch (action) {
-            case 2003:
+            case NetWorkUtill.REGISTER_ACNTION:
                 CheckBean checkBean = (CheckBean) data;
 
                 Message message = Message.obtain();

@@ -147,7 +147,7 @@ public class RejectCardListsActivity extends BaseActivity {
             showFengHaoAlert(msg);
         } else {
             switch (action) {
-                case 2024:
+                case NetWorkUtill.REJECT_CARD_LIST_ACTION:
                      dealWithGetRejectListResult(code,msg,data);
                     break;
             }

@@ -21,6 +21,7 @@ import cn.renridor.yinglian.constants.Constants1_6;
 import cn.renridor.yinglian.domain.ActShowFreeBean;
 import cn.renridor.yinglian.listener.MyReceiveDataListener;
 import cn.renridor.yinglian.network.GetParamsUtill;
+import cn.renridor.yinglian.network.NetWorkUtill;
 import cn.renridor.yinglian.network.NetWorkUtill1_6;
 import cn.renridor.yinglian.utils.SharePrefUitl;
 import cn.renridor.yinglian.utils.StringUtill;
@@ -235,9 +236,9 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 		} else if (code.equals("1000") || code.equals("1001")) {
 			showFengHaoAlert(msg);
 		} else {
-			if (action == 2038) {
+			if (action == NetWorkUtill1_6.SHOW_FREE_TIME_ACTION) {
 				dealWithGetFreeTime(msg, code, data);
-			} else if (action == 2036) {
+			} else if (action == NetWorkUtill.ADD_FREE_TIME_ACTION) {
 				dealWithAddFreeTime(msg, code, data);
 			}
 		}

@@ -21,6 +21,7 @@ import cn.renridor.yinglian.domain.WXShareBean;
 import cn.renridor.yinglian.listener.MyJsReceiveDataListener;
 import cn.renridor.yinglian.listener.MyReceiveDataListener;
 import cn.renridor.yinglian.network.GetParamsUtill;
+import cn.renridor.yinglian.network.NetWorkUtill;
 import cn.renridor.yinglian.utils.GsonUtill;
 import cn.renridor.yinglian.utils.MD5Util;
 import cn.renridor.yinglian.widget.CustomerAlertDialog;
@@ -116,16 +117,16 @@ public class TaskIncomeDetailActivity extends MyBaseWebviewActivity implements M
         loadingSuccess();
         stopProgressDialog();
         checkErrorCode(code, msg);
-        if (action == 2030) {
+        if (action == NetWorkUtill.TASK_NAME_ACTION) {
             Constants.print(LOG_TAG, handleName + "   服务器返回的结果：", data.toString());
             webView.loadUrl("javascript:registerCallbacks['" + handleName + "']('" + escapeForJs(data.toString()) + "')");
-        } else if (action == 2031) {
+        } else if (action == NetWorkUtill.TASK_EARN_ACTION) {
             Constants.print(LOG_TAG, handleName + "   服务器返回的结果：", data.toString());
             webView.loadUrl("javascript:registerCallbacks['" + handleName + "']('" + escapeForJs(data.toString()) + "')");
-        } else if (action == 2032) {
+        } else if (action == NetWorkUtill.ONCE_AGAIN_ACTION) {
             Constants.print(LOG_TAG, handleName + "   服务器返回的结果：", data.toString());
             webView.loadUrl("javascript:registerCallbacks['" + handleName + "']('" + escapeForJs(data.toString()) + "')");
-        } else if(action == 2034){
+        } else if(action == NetWorkUtill.BUY_TASK_ACTION){
             Constants.print(LOG_TAG, handleName + "   服务器返回的结果：", data.toString());
             webView.loadUrl("javascript:registerCallbacks['" + handleName + "']('" + escapeForJs(data.toString()) + "')");
         }

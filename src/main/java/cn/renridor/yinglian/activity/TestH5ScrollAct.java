@@ -19,6 +19,7 @@ import cn.renridor.yinglian.constants.Constants;
 import cn.renridor.yinglian.domain.JsToAndroidData;
 import cn.renridor.yinglian.listener.MyJsReceiveDataListener;
 import cn.renridor.yinglian.network.GetParamsUtill;
+import cn.renridor.yinglian.network.NetWorkUtill;
 import cn.renridor.yinglian.utils.GsonUtill;
 import cn.renridor.yinglian.utils.UIUtils;
 
@@ -141,7 +142,7 @@ public class TestH5ScrollAct extends BaseActivity implements
 			String handleName) {
 		loadingSuccess();
 		checkErrorCode(code, msg);
-		if (action == 2018) {
+		if (action == NetWorkUtill.MY_BALANCE_ACTION) {
 			Constants.print(LOG_TAG, handleName+ "   服务器返回的结果：", data.toString());
 			webView.loadUrl("javascript:registerCallbacks['" + escapeJsString(handleName)+ "']('" + escapeJsString(data.toString()) + "')");// 加载url
 		}

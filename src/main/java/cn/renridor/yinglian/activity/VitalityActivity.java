@@ -239,7 +239,7 @@ public class VitalityActivity extends BaseActivity {
 		stopRefresh();
 		// 7010 is the income-record response, 7011 the reward-status response and 7012 the claim
 		// response.
-		if (action == 7010) {
+		if (action == NetWorkUtill1_7.GET_ENERGY_VALUE_ACTION) {
 			Constants.print(TAG, "活力值收益记录接口返回的参数", data.toString());
 			// On 1002 the bar is drawn at 0, and the countdown is read from the no-record payload
 			// instead of the record payload.
@@ -259,7 +259,7 @@ public class VitalityActivity extends BaseActivity {
 				showToast(msg);
 			}
 			
-		} else if (action == 7011) {// 获取奖励接口返回参数
+		} else if (action == NetWorkUtill1_7.GFT_ENERGY_REWARD_ACTION) {// 获取奖励接口返回参数
 			Constants.print(TAG, "活力值奖励接口返回的参数", data.toString());
 			// Any non-zero code is treated as nothing claimed yet, so every gold whose tier has
 			// been reached becomes claimable.
@@ -269,7 +269,7 @@ public class VitalityActivity extends BaseActivity {
 				dealWithNoRewards();
 			}
 		//点击领取奖励的接口返回
-		}else if (action ==7012) {
+		}else if (action ==NetWorkUtill1_7.RECEIVE_REWARD_ACTION) {
 			stopProgressDialog();
 			dealWithRewardSuccessPics(code, msg);
 		}

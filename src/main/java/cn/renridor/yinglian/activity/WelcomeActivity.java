@@ -92,7 +92,7 @@ public class WelcomeActivity extends BaseActivity {
     public void onReceive(int action, String code, String msg, Object data) {
         super.onReceive(action, code, msg, data);
         // 检查更新
-        if (action == 1025) {
+        if (action == NetWorkUtill1_6.APP_UPDATE_ACTION) {
             // Only action 1025 is handled here.
             dealWithUpdateResult(code, msg, data);
         }

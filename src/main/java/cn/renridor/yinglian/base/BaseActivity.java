@@ -578,7 +578,7 @@ public class BaseActivity extends FragmentActivity implements MyReceiveDataListe
             public void onReceive(int action, String responseCode, String msg, Object data) {
                 stopProgressDialog();
                 // Only action 1025 is handled; other actions just close the progress dialog.
-                if (action == 1025) {
+                if (action == NetWorkUtill1_6.APP_UPDATE_ACTION) {
                     dealWithUpdateResult(responseCode, msg, data);
                 }
             }

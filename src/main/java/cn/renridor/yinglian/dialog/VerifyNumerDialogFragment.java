@@ -384,7 +384,7 @@ public class VerifyNumerDialogFragment extends BlurDialogFragment implements Com
             public void onReceive(int action, String code, String msg, Object data) {
                 // Only action 2040 is handled. Other actions leave the loading view shown and the
                 // button disabled.
-                if (action == 2040) {
+                if (action == NetWorkUtill1_6.VARIFY_NUMBER_ACTION) {
                     stopLoading();
                     okBtn.setEnabled(true);
                     if (code.equals("0")) {//正确通过

@@ -181,7 +181,7 @@ public class ActMyCardFrag extends BaseFragment implements MyOnitemClickListener
             showLogOutAlert(msg);
         }else if(code.equals("1000")||code.equals("1001")){
             showFengHaoAlert(msg);
-        }else if (action == 2023) {
+        }else if (action == NetWorkUtill.MY_CARD_LIST_ACTION) {
             dealWithGetCardResutl(code, msg, data);
         }
     }

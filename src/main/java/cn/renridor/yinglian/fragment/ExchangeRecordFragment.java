@@ -15,6 +15,7 @@ import cn.renridor.yinglian.constants.Constants;
 import cn.renridor.yinglian.domain.JsToAndroidData;
 import cn.renridor.yinglian.listener.MyJsReceiveDataListener;
 import cn.renridor.yinglian.network.GetParamsUtill;
+import cn.renridor.yinglian.network.NetWorkUtill;
 import cn.renridor.yinglian.utils.GsonUtill;
 
 /**
@@ -123,7 +124,7 @@ public class ExchangeRecordFragment extends BasicFragment implements MyJsReceive
         checkErrorCode(code, msg);
         // checkErrorCode runs for every reply, so session alerts appear for any action. Only
         // action 2020 forwards data, which must then be non-null.
-        if (action == 2020) {
+        if (action == NetWorkUtill.GET_UER_RECORDER_ACTION) {
             webView.loadUrl("javascript:registerCallbacks['" + escapeJsString(handleName) + "']('" + escapeJsString(data.toString()) + "')");
             Constants.print(LOG_TAG, "服务器返回的数据", data.toString());
         }

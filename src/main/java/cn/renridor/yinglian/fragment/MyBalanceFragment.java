@@ -15,6 +15,7 @@ import cn.renridor.yinglian.constants.Constants;
 import cn.renridor.yinglian.domain.JsToAndroidData;
 import cn.renridor.yinglian.listener.MyJsReceiveDataListener;
 import cn.renridor.yinglian.network.GetParamsUtill;
+import cn.renridor.yinglian.network.NetWorkUtill;
 import cn.renridor.yinglian.utils.GsonUtill;
 import cn.renridor.yinglian.utils.UIUtils;
 
@@ -110,7 +111,7 @@ public class MyBalanceFragment extends BasicFragment implements MyJsReceiveDataL
         loadingSuccess();
         checkErrorCode(code, msg);
         switch (action) {
-            case 2018:
+            case NetWorkUtill.MY_BALANCE_ACTION:
                 Constants.print(LOG_TAG, handleName + "   服务器返回的结果：", data.toString());
                 webView.loadUrl("javascript:registerCallbacks['" + handleName + "']('" + escapeJs(data.toString()) + "')");
                 break;

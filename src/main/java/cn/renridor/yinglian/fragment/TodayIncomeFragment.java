@@ -16,6 +16,7 @@ import cn.renridor.yinglian.domain.ActTodayIncomeBean;
 import cn.renridor.yinglian.domain.EachDay;
 import cn.renridor.yinglian.domain.UserBean;
 import cn.renridor.yinglian.network.GetParamsUtill;
+import cn.renridor.yinglian.network.NetWorkUtill;
 import cn.renridor.yinglian.utils.UIUtils;
 import cn.renridor.yinglian.widget.numer_layout.MyNumerLayout;
 
@@ -98,7 +99,7 @@ public class TodayIncomeFragment extends BasicFragment {
         loadingSuccess();
         checkErrorCode(code, msg);
         switch (action) {
-            case 2014:
+            case NetWorkUtill.TODAY_INCOME_ACTION:
                 processTodayIncome(code, msg, String.valueOf(data));
                 break;
         }

@@ -17,6 +17,7 @@ import cn.renridor.yinglian.domain.ActTotalIncomeTotalSevBean;
 import cn.renridor.yinglian.domain.TotalData;
 import cn.renridor.yinglian.domain.UserBean;
 import cn.renridor.yinglian.network.GetParamsUtill;
+import cn.renridor.yinglian.network.NetWorkUtill;
 import cn.renridor.yinglian.utils.GsonUtill;
 import cn.renridor.yinglian.utils.UIUtils;
 import cn.renridor.yinglian.widget.MyMarkView;
@@ -277,7 +278,7 @@ public class TotalIncomeFragment extends BasicFragment {
         stopProgressDialog();
         loadingSuccess();
         checkErrorCode(code, msg);
-        if (action == 2017) {
+        if (action == NetWorkUtill.TOTAL_ACTION) {
             //累计收益列表
             if (data != null) {
                 dealWithTotalResult(code, msg, data);
@@ -300,12 +301,12 @@ public class TotalIncomeFragment extends BasicFragment {
                             .show();
                 }
             }
-        } else if (action == 2016) {
+        } else if (action == NetWorkUtill.TOTAL_SEVEN_ACTION) {
             //七天收益
             if (data != null) {
                 dealWithTotalSevenResult(code, msg, data);
             }
-        } else if (action == 2015) {
+        } else if (action == NetWorkUtill.PERSONAL_INCOME_ACTION) {
             //个人总收益
             if (data != null) {
                 dealWithPersonIncome(code, msg, data.toString());
@@ -319,7 +320,7 @@ public class TotalIncomeFragment extends BasicFragment {
         // initData again.
         stopProgressDialog();
         stoprefresh();
-        if (action == 2017 && page > 1) {
+        if (action == NetWorkUtill.TOTAL_ACTION && page > 1) {
             page -= 1;
         }
         loadingErro();
