@@ -779,9 +779,6 @@ public class CardDetailAct extends BaseShareActivity {
     protected void onDestroy() {
         super.onDestroy();
         isDesdroy = true;
-        if (mSnsPostListener != null) {
-            mController.unregisterListener(mSnsPostListener);
-        }
         if(countDownTimer!=null){
             countDownTimer.cancel();
             countDownTimer = null;
@@ -1102,9 +1099,6 @@ public class CardDetailAct extends BaseShareActivity {
     }
 
     private void shareToPlatForm(SHARE_MEDIA media) {
-        if (mSnsPostListener != null) {
-            mController.unregisterListener(mSnsPostListener);
-        }
 
         mSnsPostListener = new SocializeListeners.SnsPostListener() {
 
@@ -1126,7 +1120,6 @@ public class CardDetailAct extends BaseShareActivity {
 
         };
         mController.postShare(this, media, mSnsPostListener);
-        mController.registerListener(mSnsPostListener);
     }
 
     private void goShareCallBack() {

@@ -553,7 +553,6 @@ public class ExchangeRecordActivity extends MyBaseWebviewActivity implements MyJ
             }
         };
         mController.postShare(this, platform, mSnsPostListener);
-        mController.registerListener(mSnsPostListener);
     }
 
     // 分享回调的接口
@@ -588,14 +587,5 @@ public class ExchangeRecordActivity extends MyBaseWebviewActivity implements MyJ
         if (ssoHandler != null) {
             ssoHandler.authorizeCallBack(requestCode,resultCode, data);
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (mController != null && mSnsPostListener != null) {
-            mController.unregisterListener(mSnsPostListener);
-            mSnsPostListener = null;
-        }
-        super.onDestroy();
     }
 }

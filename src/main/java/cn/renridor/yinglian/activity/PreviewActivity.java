@@ -172,9 +172,6 @@ public class PreviewActivity extends BaseShareActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mSnsPostListener != null) {
-            mController.unregisterListener(mSnsPostListener);
-        }
         root_webview.removeView(webView);
         webView.destroy();
         isDesdroy = true;
@@ -366,9 +363,6 @@ public class PreviewActivity extends BaseShareActivity {
     }
 
     private void shareToPlatForm(SHARE_MEDIA media) {
-        if (mSnsPostListener != null) {
-            mController.unregisterListener(mSnsPostListener);
-        }
         mSnsPostListener = new SocializeListeners.SnsPostListener() {
 
             @Override
@@ -390,7 +384,6 @@ public class PreviewActivity extends BaseShareActivity {
         };
 
         mController.postShare(this, media, mSnsPostListener);
-        mController.registerListener(mSnsPostListener);
     }
 
     /**

@@ -456,11 +456,7 @@ public class TaskIncomeDetailActivity extends MyBaseWebviewActivity implements M
     }
 
     private void shareToPlatForm(SHARE_MEDIA platform) {
-        if (mSnsPostListener != null) {
-            mController.unregisterListener(mSnsPostListener);
-        }
         mSnsPostListener = new SocializeListeners.SnsPostListener() {
-            private boolean handled;
 
             @Override
             public void onStart() {
@@ -469,11 +465,6 @@ public class TaskIncomeDetailActivity extends MyBaseWebviewActivity implements M
 
             @Override
             public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity) {
-                if (handled) {
-                    return;
-                }
-                handled = true;
-                mController.unregisterListener(this);
                 if (eCode == 200) {
                     goShareCallBack();
                 } else {
@@ -486,7 +477,6 @@ public class TaskIncomeDetailActivity extends MyBaseWebviewActivity implements M
             }
         };
         mController.postShare(this, platform, mSnsPostListener);
-        mController.registerListener(mSnsPostListener);
     }
     private void checkWxShareToFriendLimitResult(int wxfriend_result) {
         if (wxfriend_result == Constants.WXSHARE_FREIND_LIMIT_COLSE) {
