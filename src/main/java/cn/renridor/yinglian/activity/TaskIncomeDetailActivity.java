@@ -119,23 +119,17 @@ public class TaskIncomeDetailActivity extends MyBaseWebviewActivity implements M
         checkErrorCode(code, msg);
         if (action == NetWorkUtill.TASK_NAME_ACTION) {
             Constants.print(LOG_TAG, handleName + "   服务器返回的结果：", data.toString());
-            webView.loadUrl("javascript:registerCallbacks['" + handleName + "']('" + escapeForJs(data.toString()) + "')");
+            webView.loadUrl("javascript:registerCallbacks['" + handleName + "']('" + escapeJs(data.toString()) + "')");
         } else if (action == NetWorkUtill.TASK_EARN_ACTION) {
             Constants.print(LOG_TAG, handleName + "   服务器返回的结果：", data.toString());
-            webView.loadUrl("javascript:registerCallbacks['" + handleName + "']('" + escapeForJs(data.toString()) + "')");
+            webView.loadUrl("javascript:registerCallbacks['" + handleName + "']('" + escapeJs(data.toString()) + "')");
         } else if (action == NetWorkUtill.ONCE_AGAIN_ACTION) {
             Constants.print(LOG_TAG, handleName + "   服务器返回的结果：", data.toString());
-            webView.loadUrl("javascript:registerCallbacks['" + handleName + "']('" + escapeForJs(data.toString()) + "')");
+            webView.loadUrl("javascript:registerCallbacks['" + handleName + "']('" + escapeJs(data.toString()) + "')");
         } else if(action == NetWorkUtill.BUY_TASK_ACTION){
             Constants.print(LOG_TAG, handleName + "   服务器返回的结果：", data.toString());
-            webView.loadUrl("javascript:registerCallbacks['" + handleName + "']('" + escapeForJs(data.toString()) + "')");
+            webView.loadUrl("javascript:registerCallbacks['" + handleName + "']('" + escapeJs(data.toString()) + "')");
         }
-    }
-
-    // 转义后再拼入js字符串字面量，防止数据破坏或注入脚本
-    private static String escapeForJs(String value) {
-        return value.replace("\\", "\\\\").replace("'", "\\'")
-                .replace("\n", "\\n").replace("\r", "\\r");
     }
 
     @Override
