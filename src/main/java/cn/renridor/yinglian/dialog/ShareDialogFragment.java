@@ -198,10 +198,9 @@ public class ShareDialogFragment extends BlurDialogFragment {
     public void dotSelector(int position) {
         int size = imageViews == null ? 0 : imageViews.length;
         for (int i = 0; i < size; i++) {
-            if (position < size) {
-                imageViews[position].setImageResource(R.drawable.selected);
-            }
-            if (position != i) {
+            if (position == i) {
+                imageViews[i].setImageResource(R.drawable.selected);
+            } else {
                 imageViews[i].setImageResource(R.drawable.unselected);
             }
         }
