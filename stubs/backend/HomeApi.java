@@ -29,9 +29,9 @@ public class HomeApi {
     static final Map<String, String> seen = new HashMap<>();
     static final Map<String, Long> changedAt = new HashMap<>();
     static long clock;
-    /** uid -> the incomes the ticker has told of; when the drawer last asked (epoch seconds). */
-    static final Map<String, Set<Store.Income>> told = new HashMap<>();
-    static final Map<String, Long> lastDrawer = new HashMap<>();
+    /** The incomes the ticker has told a user of; when his drawer last asked (epoch seconds). By user: a reset drops them. */
+    static final Map<Store.User, Set<Store.Income>> told = new HashMap<>();
+    static final Map<Store.User, Long> lastDrawer = new HashMap<>();
 
     public static void register(BackendServer.Routes r) {
         // MainActivity.tongbu (NetWorkUtill2_0.tongbu), getCardData (NetWorkUtill.getCardData),
@@ -138,11 +138,11 @@ public class HomeApi {
      */
     static Reply ticker(Req req) {
         Store.User u = req.needUser();
-        Set<Store.Income> told = HomeApi.told.get(u.uid);
+        Set<Store.Income> told = HomeApi.told.get(u);
         boolean first = told == null;
         if (first) {
             told = new HashSet<>();
-            HomeApi.told.put(u.uid, told);
+            HomeApi.told.put(u, told);
         }
         List<Object> msg = new ArrayList<>();
         for (Store.Income i : Store.incomes) {
@@ -182,7 +182,7 @@ public class HomeApi {
                 }
             }
         }
-        Map<String, Object> news = news(u, req.get("version", ""), lastDrawer.get(u.uid));
+        Map<String, Object> news = news(u, req.get("version", ""), lastDrawer.get(u));
         return Reply.ok("", Reply.obj("sign", signed ? 0 : 1, "right", news.containsValue(1) ? 1 : 0, "sort", sort));
     }
 
@@ -193,7 +193,7 @@ public class HomeApi {
      */
     static Reply personCenter(Req req) {
         Store.User u = req.needUser();
-        Map<String, Object> news = news(u, req.get("version", ""), lastDrawer.put(u.uid, Store.now()));
+        Map<String, Object> news = news(u, req.get("version", ""), lastDrawer.put(u, Store.now()));
         return Reply.ok("", Reply.obj("icon", req.abs(u.portraiture), "nickname", u.name,
                 "TodayIncome", String.valueOf(Store.income(u.uid, Store.today())), "excMoney", String.valueOf(Store.exchanged(u.uid, null)),
                 "balance", String.valueOf(Store.balance(u.uid)), "cumulative", String.valueOf(Store.income(u.uid, 0)), "update", news));
