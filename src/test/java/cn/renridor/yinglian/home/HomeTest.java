@@ -165,7 +165,7 @@ public class HomeTest {
         waitFor(() -> home.findViewById(R.id.act_main_down_warn).getVisibility() == View.VISIBLE);
         assertTrue(((TextView) strip(home).getChildAt(2)).getCompoundDrawables()[2] != null);   // its dot
         assertTrue(((TextView) strip(home).getChildAt(3)).getCompoundDrawables()[2] == null);
-        home.getIncome();
+        home.startLoop();   // polls now, as on a return to the screen, and not beside its own timer
         waitFor(() -> "春季新品发布会 好友阅读".equals(text(home, R.id.act_main_onTime_msg)));
         assertEquals("5", number(home, R.id.act_main_onTime_income));
 
@@ -175,7 +175,7 @@ public class HomeTest {
         synchronized (Store.class) {
             u.token = Store.newToken();   // logged in on another device
         }
-        home.getIncome();
+        home.startLoop();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomerAlertDialog);
         ShadowDialog.getLatestDialog().dismiss();
         waitFor(home::isFinishing);
