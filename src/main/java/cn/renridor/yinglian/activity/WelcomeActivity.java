@@ -42,7 +42,6 @@ import java.io.File;
 import java.text.DecimalFormat;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 public class WelcomeActivity extends BaseActivity {
@@ -113,12 +112,7 @@ public class WelcomeActivity extends BaseActivity {
             // Sorting puts the lowest version first and the highest last; both ends are read
             // below.
             if (versions.size() > 0) {
-                Collections.sort(versions, new Comparator<String>() {
-                    @Override
-                    public int compare(String lhs, String rhs) {
-                        return compareVersion(lhs, rhs);
-                    }
-                });
+                Collections.sort(versions, VERSION_ORDER);
             }
             final String url = bean.getDownloadUrl();
             // Starts as the server's version, so if the package lookup fails the app counts as up
@@ -135,8 +129,8 @@ public class WelcomeActivity extends BaseActivity {
             // With an empty list both flags stay false, so the update prompt is still shown.
             if (versions.size() > 0) {
                 // Versions are compared part by part as numbers, against the highest and lowest entries.
-                isbigThanNewVersion = compareVersion(nowVersion, versions.get(versions.size() - 1)) >= 0;
-                isSmallThanMinversion = compareVersion(nowVersion, versions.get(0)) < 0;
+                isbigThanNewVersion = VERSION_ORDER.compare(nowVersion, versions.get(versions.size() - 1)) >= 0;
+                isSmallThanMinversion = VERSION_ORDER.compare(nowVersion, versions.get(0)) < 0;
             }
 
             if (!isbigThanNewVersion) {
@@ -277,25 +271,6 @@ public class WelcomeActivity extends BaseActivity {
                 finish();
             }
         });
-    }
-
-    private static int compareVersion(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            String sa = i < pa.length ? pa[i] : "0";
-            String sb = i < pb.length ? pb[i] : "0";
-            int c;
-            try {
-                c = Long.valueOf(sa.trim()).compareTo(Long.valueOf(sb.trim()));
-            } catch (NumberFormatException e) {
-                c = sa.compareTo(sb);
-            }
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
     }
 
     /**

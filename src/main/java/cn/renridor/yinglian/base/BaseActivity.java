@@ -74,6 +74,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -600,6 +601,29 @@ public class BaseActivity extends FragmentActivity implements MyReceiveDataListe
 
     }
 
+    /** Orders version names part by part as numbers (2.10.0 is above 2.9.0); a part that is no number compares as text. */
+    protected static final Comparator<String> VERSION_ORDER = new Comparator<String>() {
+        @Override
+        public int compare(String a, String b) {
+            String[] pa = a.split("\\.");
+            String[] pb = b.split("\\.");
+            for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+                String sa = i < pa.length ? pa[i] : "0";
+                String sb = i < pb.length ? pb[i] : "0";
+                int c;
+                try {
+                    c = Long.valueOf(sa.trim()).compareTo(Long.valueOf(sb.trim()));
+                } catch (NumberFormatException e) {
+                    c = sa.compareTo(sb);
+                }
+                if (c != 0) {
+                    return c;
+                }
+            }
+            return 0;
+        }
+    };
+
     private void dealWithUpdateResult(String responseCode, String msg, Object data) {
         // responseCode and, on "0", the bean's version list must be non-null. Any other code means
         // no update and reports false to onOneYuanResult.
@@ -609,10 +633,10 @@ public class BaseActivity extends FragmentActivity implements MyReceiveDataListe
             String newVersion = mainUpdateBean.getNewVersion();
             List<String> versions = mainUpdateBean.getVersions();
             Constants.print(LOG_TAG, "排列后的版本信息", versions.toString());
-            // Sorted ascending in String order, character by character, so the first entry is
-            // treated as the minimum and the last as the newest.
+            // Sorted ascending, part by part as numbers, so the first entry is treated as the
+            // minimum and the last as the newest.
             if (versions.size() > 0) {
-                Collections.sort(versions);
+                Collections.sort(versions, VERSION_ORDER);
             }
             final String url = mainUpdateBean.getDownloadUrl();
             // 获取现在的版本号
@@ -633,12 +657,12 @@ public class BaseActivity extends FragmentActivity implements MyReceiveDataListe
             boolean isbigThanNewVersion = false;
             boolean isSmallThanMinversion = false;
             if (versions.size() > 0) {
-                if (versionName.compareTo(versions.get(versions.size() - 1)) >= 0) {
+                if (VERSION_ORDER.compare(versionName, versions.get(versions.size() - 1)) >= 0) {
                     isbigThanNewVersion = true;
                 } else {
                     isbigThanNewVersion = false;
                 }
-                if (versionName.compareTo(versions.get(0)) < 0) {
+                if (VERSION_ORDER.compare(versionName, versions.get(0)) < 0) {
                     isSmallThanMinversion = true;
                 } else {
                     isSmallThanMinversion = false;

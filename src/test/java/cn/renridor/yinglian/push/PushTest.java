@@ -134,8 +134,8 @@ public class PushTest {
         synchronized (Store.class) {
             assertTrue(stay(u).beginTime <= stay(u).endTime && stay(u).countTime >= 0);
             Store.addIncome(u.uid, "101", "click", 5, "好友阅读");
-            Store.app.addProperty("newVersion", "2.6.0");
-            Store.app.addProperty("minVersion", "2.5.0");
+            Store.app.addProperty("newVersion", "2.11.0");   // above 2.4.0 as numbers, below it as text
+            Store.app.addProperty("minVersion", "2.10.0");
         }
         try {
             Journey.comeBack(home);
