@@ -14,6 +14,10 @@ public class AnalyTicsBean {
     private String time;
     private int eventCount;
 
+    public int getId() {
+        return id;
+    }
+
     public String getEventId() {
         return eventId;
     }

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
@@ -36,6 +37,7 @@ import cn.renridor.yinglian.activity.MainActivity;
 import cn.renridor.yinglian.activity.MessageAct;
 import cn.renridor.yinglian.activity.OneYuanMisssionActivity;
 import cn.renridor.yinglian.activity.TaskDetailActivity;
+import cn.renridor.yinglian.activity.WelcomeActivity;
 import cn.renridor.yinglian.db.DbHelper;
 import cn.renridor.yinglian.entity.AnalyTicsBean;
 import cn.renridor.yinglian.service.MainPageService;
@@ -176,12 +178,20 @@ public class PushTest {
     @Test
     public void eventsAreCountedThenUploadedAtTheNextStart() throws Exception {
         Store.User u = Journey.account(Journey.newPhone(), "abc123");
-        Journey.home(u).findViewById(R.id.act_main_total_income).performClick();
+        MainActivity home = Journey.home(u);
+        home.findViewById(R.id.act_main_total_income).performClick();
         List<AnalyTicsBean> rows = DbHelper.getInstance(app).search(AnalyTicsBean.class);
         assertEquals(1, rows.size());
         assertEquals("total_income_index", rows.get(0).getEventId());
-        Journey.home(u);
-        waitFor(() -> DbHelper.getInstance(app).search(AnalyTicsBean.class).isEmpty());
+        ActivityController<WelcomeActivity> start = Robolectric.buildActivity(WelcomeActivity.class).create();
+        // An event counted while the upload is under way is kept for the next one.
+        home.findViewById(R.id.act_main_active_layout).performClick();
+        WelcomeActivity splash = start.start().postCreate(null).resume().visible().get();
+        waitFor(() -> DbHelper.getInstance(app).search(AnalyTicsBean.class).size() < 2);
+        rows = DbHelper.getInstance(app).search(AnalyTicsBean.class);
+        assertEquals(1, rows.size());
+        assertEquals("dynamic_index", rows.get(0).getEventId());
+        waitFor(splash::isFinishing);   // it goes on to the home screen, within this test
         synchronized (Store.class) {
             boolean got = false;
             for (com.google.gson.JsonObject e : Store.analytics) {

@@ -50,15 +50,19 @@ public class AnalyticsUtill {
         Constants.print(LOG_TAG,"要上传的事件统计字符串",jsonStr);
         // A null string means there are no stored rows, so no request is sent.
         if(jsonStr!=null){
+            // The rows of this upload: rows saved while it is under way wait for the next one.
+            final List<AnalyTicsBean> uploaded = DbHelper.getInstance(context).search(AnalyTicsBean.class);
             paramsUtill.add("data",getUploadJsonStr(context));
             new NetWorkUtill2_0().analyTics(paramsUtill.getParams(), new MyReceiveDataListener() {
                 @Override
                 public void onReceive(int action, String code, String msg, Object data) {
-                    // Only code "0" counts as success, and then every stored AnalyTicsBean row is
-                    // deleted. Any other code, or onFile, keeps the rows for the next upload.
+                    // Only code "0" counts as success, and then the uploaded rows are deleted. Any
+                    // other code, or onFile, keeps the rows for the next upload.
                     if(code.equals("0")){
                         Constants.print(LOG_TAG,"上传统计事件成功,本地存储的统计事件将会被删除");
-                        DbHelper.getInstance(context).delete(AnalyTicsBean.class);
+                        for (AnalyTicsBean bean : uploaded) {
+                            DbHelper.getInstance(context).deleteCriteria(AnalyTicsBean.class, "id", bean.getId() + "");
+                        }
                     }
                 }
 
