@@ -63,6 +63,8 @@ public class CustomerDialog extends BlurDialogFragment {
         popwindow_view.findViewById(R.id.iv_wx_timeline).setOnClickListener(onClickListener);
         popwindow_view.findViewById(R.id.iv_wx_appmessage).setOnClickListener(onClickListener);
         popwindow_view.findViewById(R.id.iv_wx_dismiss).setOnClickListener(onClickListener);
+        viewPager = (ViewPager) popwindow_view.findViewById(R.id.popwindow_share_viewpager);
+        dotIndicator = (LinearLayout) popwindow_view.findViewById(R.id.popwindow_share_dots);
         Dialog dialog = new Dialog(getActivity(), R.style.myDialog);
         switch (tag) {
             case 1:

@@ -21,6 +21,7 @@ import android.webkit.WebView;
 import com.google.gson.Gson;
 
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Scanner;
 
 import org.junit.Test;
@@ -40,12 +41,27 @@ import cn.renridor.yinglian.activity.LoginActivity;
 import cn.renridor.yinglian.activity.MainActivity;
 import cn.renridor.yinglian.activity.PreviewActivity;
 import cn.renridor.yinglian.db.DbHelper;
+import cn.renridor.yinglian.dialog.CustomerDialog;
+import cn.renridor.yinglian.domain.ShareMessageBean;
 import cn.renridor.yinglian.entity.Mission;
 import cn.renridor.yinglian.entity.Tags;
 
 /** A task's detail from a home card, and sharing it (CardDetailAct, CardDetailActivity). */
 @RunWith(AppTestRunner.class)
 public class ShareTaskTest {
+
+    /** The other share dialog, given a task's comments: a page and a dot each. */
+    @Test
+    public void customerDialogShowsEachComment() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomerDialog dialog = new CustomerDialog();
+        dialog.setItemVisible("0");
+        dialog.show(screen.getFragmentManager(), "share");
+        screen.getFragmentManager().executePendingTransactions();
+        dialog.setMessages(Arrays.asList(new Gson().fromJson("[{\"comment\":\"好\"},{\"comment\":\"赞\"}]", ShareMessageBean[].class)));
+        assertEquals(2, ((ViewPager) dialog.getDialog().findViewById(R.id.popwindow_share_viewpager)).getAdapter().getCount());
+        assertEquals(2, ((ViewGroup) dialog.getDialog().findViewById(R.id.popwindow_share_dots)).getChildCount());
+    }
 
     /** From the home deck, a user shares a task to a WeChat friend and is credited its income. */
     @Test
