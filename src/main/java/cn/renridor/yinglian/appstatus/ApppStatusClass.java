@@ -1,6 +1,8 @@
 package cn.renridor.yinglian.appstatus;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import cn.renridor.yinglian.constants.Constants;
@@ -16,6 +18,9 @@ public class ApppStatusClass {
     public static final String LOG_TAG = "ApppStatusClass";
     private static List<ActStatusBean> list = new ArrayList<>();
     private static Context context;
+    /** Set when the app is reported as suspended, so that only the next resume reports a return. */
+    private static boolean isSuspended = false;
+    private static final Handler handler = new Handler(Looper.getMainLooper());
     /**
      * Must run once before the lifecycle callbacks. context is used for the toasts, and each extra
      * call appends another copy of every entry.
@@ -50,9 +55,9 @@ public class ApppStatusClass {
     public static void onResume(String className) {
         // Names not in the list are ignored by onResume, onPause and onDestroy alike.
         if (isActContain(className)) {
-            // Checked before this page is marked resumed, so it reports a return from the
-            // background rather than this page's own state.
-            if (isAllPause() && isAnyCreated()) {
+            // Only a return after a reported suspension counts, not a switch between pages.
+            if (isSuspended) {
+                isSuspended = false;
                 Constants.log_i(LOG_TAG, "之前是后台运行状态", "现在重新回到应用将触发请求接口");
                 Toast.makeText(context, "之前是后台运行状态现在重新回到应用将触发请求接口", Toast.LENGTH_LONG).show();
                 Constants.log_i(LOG_TAG, "onesume-->>各个页面的状态", list.toString());
@@ -64,15 +69,6 @@ public class ApppStatusClass {
                 }
             }
         }
-    }
-
-    private static boolean isAnyCreated() {
-        for (ActStatusBean actBean : list) {
-            if (actBean.getOnCreate() == 1) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /**
@@ -115,12 +111,19 @@ public class ApppStatusClass {
                     actBean.setOnResume(0);
                 }
             }
-            // Checked after clearing this page, so it fires when the last resumed page pauses.
-            if (isAllPause()) {
-                Constants.log_i(LOG_TAG, "应用挂起了", "将触发请求接口");
-                Toast.makeText(context, "应用挂起了将触发请求接口", Toast.LENGTH_LONG).show();
-                Constants.log_i(LOG_TAG,"onesume-->>各个页面的状态", list.toString());
-            }
+            // Checked a second later: a page pauses before the page it opens resumes, so only a
+            // pause that no resume follows means the app went to the background.
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (isAllPause() && !isSuspended) {
+                        isSuspended = true;
+                        Constants.log_i(LOG_TAG, "应用挂起了", "将触发请求接口");
+                        Toast.makeText(context, "应用挂起了将触发请求接口", Toast.LENGTH_LONG).show();
+                        Constants.log_i(LOG_TAG,"onesume-->>各个页面的状态", list.toString());
+                    }
+                }
+            }, 1000);
         }
 
     }

@@ -20,7 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 import backend.PushApi;
@@ -38,6 +40,7 @@ import cn.renridor.yinglian.activity.MessageAct;
 import cn.renridor.yinglian.activity.OneYuanMisssionActivity;
 import cn.renridor.yinglian.activity.TaskDetailActivity;
 import cn.renridor.yinglian.activity.WelcomeActivity;
+import cn.renridor.yinglian.appstatus.ApppStatusClass;
 import cn.renridor.yinglian.db.DbHelper;
 import cn.renridor.yinglian.entity.AnalyTicsBean;
 import cn.renridor.yinglian.service.MainPageService;
@@ -173,6 +176,22 @@ public class PushTest {
             if (x.user == u) return x;
         }
         return null;
+    }
+
+    /** Only when no page follows the one that paused has the app gone to the background. */
+    @Test
+    public void goingFromPageToPageIsNoTripToTheBackground() {
+        ApppStatusClass.init(app);
+        ApppStatusClass.onResume("MainActivity");
+        ApppStatusClass.onPause("MainActivity");
+        ApppStatusClass.onResume("LoginActivity");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(0, ShadowToast.shownToastCount());
+        ApppStatusClass.onPause("LoginActivity");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("应用挂起了将触发请求接口", ShadowToast.getTextOfLatestToast());
+        ApppStatusClass.onResume("MainActivity");
+        assertEquals("之前是后台运行状态现在重新回到应用将触发请求接口", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
