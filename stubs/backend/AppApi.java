@@ -37,7 +37,7 @@ public class AppApi {
     /**
      * Params: type ("1" = Android), uid and token when logged in. data (ActMainUpdateBean):
      * newVersion, versions (lowest and newest version names; the app compares its versionName to
-     * them as text), downloadUrl, oneYuanES ("1" = show the one-yuan prompt).
+     * them part by part, as numbers), downloadUrl, oneYuanES ("1" = show the one-yuan prompt).
      */
     static Reply appInfo(Req req) {
         JsonObject app = Store.app;
