@@ -32,8 +32,11 @@ public class LocalNetWorkUtill {
 	public static List getCatData(int page,String catId,Context context) {
 		List dataList = new ArrayList();
 
-		// 转换结果未被使用,返回的列表始终为空
-		CatchDataConvertUtill.convertMissionToCards(DbHelper.getInstance(context).search(Mission.class));
+		// 该栏目(tagid)的任务卡片,每页10条,页码从1起
+		List cards = CatchDataConvertUtill.convertMissionToCards(DbHelper.getInstance(context).searchCriteria(Mission.class, "tagid", catId));
+		for (int i = (page - 1) * 10; i < cards.size() && i < page * 10; i++) {
+			dataList.add(cards.get(i));
+		}
 
 		return dataList;
 

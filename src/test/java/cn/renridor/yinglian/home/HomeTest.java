@@ -38,9 +38,12 @@ import cn.renridor.yinglian.Journey;
 import cn.renridor.yinglian.R;
 import cn.renridor.yinglian.activity.*;
 import cn.renridor.yinglian.db.DbHelper;
+import cn.renridor.yinglian.domain.ActMainTaskCardBean;
 import cn.renridor.yinglian.entity.Mission;
+import cn.renridor.yinglian.network.LocalNetWorkUtill;
 import cn.renridor.yinglian.widget.CustomerAlertDialog;
 import cn.renridor.yinglian.widget.numer_layout.MyNumerLayout;
+import cn.renridor.yinglian.widget.time_text_view.TimeTextView;
 
 /** The home screen: the synced categories and card decks, the income ticker, the pull, the drawer. */
 @RunWith(AppTestRunner.class)
@@ -133,6 +136,20 @@ public class HomeTest {
         assertEquals(set("定向晒单", "晒单有礼"), new HashSet<>(cards(home)));
         tap(home.findViewById(R.id.act_main_card_view));
         assertEquals(TaskDetailActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A category's page of stored tasks as cards; a preview card's time counts down to its start. */
+    @Test
+    public void aCategorysStoredCardsAndAPreviewsCountdown() throws Exception {
+        MainActivity home = Journey.home(Journey.account(Journey.newPhone(), "abc123"));
+        waitFor(() -> tabs(home).size() == 4);
+        List<ActMainTaskCardBean> cards = LocalNetWorkUtill.getCatData(1, "2", home);
+        assertEquals(set("周末美食地图", "晒单有礼"), set(cards.get(0).getName(), cards.get(1).getName()));
+        assertTrue(LocalNetWorkUtill.getCatData(2, "2", home).isEmpty());
+        TimeTextView time = new TimeTextView(home);
+        time.setBean((ActMainTaskCardBean) LocalNetWorkUtill.getCatData(1, "3", home).get(0), () -> { });
+        waitFor(() -> time.getText().toString().matches("\\d+:\\d\\d:\\d\\d"));
+        time.setBean(cards.get(0), () -> { });   // not a preview: the countdown stops
     }
 
     @Test

@@ -29,7 +29,7 @@ public class TimeTextView extends TextView {
     public void setBean(ActMainTaskCardBean bean, onRefreshCallBack onRefreshCallBack){
         this.bean = bean;
         this.onRefreshCallBack = onRefreshCallBack;
-       if (bean.equals("2")){
+       if (bean.getStatus().equals("2")){
            refresh();
        }else{
            presentNoPreTime();
