@@ -167,15 +167,17 @@ public class HomeTest {
         // its last task is hidden: the tab goes too
         tab(home, 1);
         DbHelper.getInstance(home).deleteCriteria(Mission.class, "id", "204");
+        synchronized (Store.class) {   // before the refresh: the pull it restarts sees the task too, so no late answer hides the badge
+            JsonObject m = mission("205", "2", "1", "新上线任务", "0", "0");
+            m.addProperty("trueStart", String.valueOf(Store.now()));
+            Store.missions.add(m);
+        }
         home.sendBroadcast(new Intent(MainActivity.REFRESH_CARD_ACTION));
         waitFor(() -> tabs(home).size() == 4);
         tab(home, 3);
         assertEquals(Arrays.asList("智能手表评测"), cards(home));
 
         synchronized (Store.class) {
-            JsonObject m = mission("205", "2", "1", "新上线任务", "0", "0");
-            m.addProperty("trueStart", String.valueOf(Store.now()));
-            Store.missions.add(m);
             Store.addIncome(u.uid, "101", "click", 5, "好友阅读");
         }
         home.doTaskPull();

@@ -67,7 +67,7 @@ public class UploadTaskTest {
         Store.User u = Journey.account(Journey.newPhone(), "pw123456");
         synchronized (Store.class) {
             Store.set(Store.refused, u.uid).add("601");
-            Store.mission("601").addProperty("waitTime", "1");
+            Store.mission("601").addProperty("waitTime", "2");   // so at least a second is left when the detail comes
         }
         try {
             Activity hidden = open(Journey.home(u), R.id.act_main_personcenter_hindTask, RejectCardListsActivity.class);
@@ -80,7 +80,7 @@ public class UploadTaskTest {
 
             detail.findViewById(R.id.act_task_detail_do).performClick();
             waitFor(() -> text(detail, R.id.act_task_detail_count_down).startsWith("还剩"));
-            Thread.sleep(1100);   // the server's clock, too, goes past the wait
+            Thread.sleep(2100);   // the server's clock, too, goes past the wait
             waitFor(() -> "上传图片".equals(text(detail, R.id.act_task_detail_do)));
             detail.findViewById(R.id.act_task_detail_do).performClick();
             UploadTaskActivity upload = Journey.open(detail, UploadTaskActivity.class);
